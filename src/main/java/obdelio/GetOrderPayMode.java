@@ -1,0 +1,87 @@
+package obdelio;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.IOException;
+
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.methods.GetMethod;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetOrderPayMode extends Thread {
+	
+	private String GetOrderPayMode;
+	private String orderPayModeUrl;
+	protected Handler get_order_pay_mode;
+	protected Handler handler_submit_time;
+	int statusCode;
+	private GetOrderPayModeEntity getOrderPayModeEntity = new GetOrderPayModeEntity();
+	JSONObject getOrSe = new JSONObject();
+	HttpClient client = new HttpClient();
+	private static byte[] resp;
+
+	public GetOrderPayMode(Handler handler, String order_url) {
+		
+		handler_submit_time = handler;
+		orderPayModeUrl = order_url;
+	}
+
+	// 网络链接
+
+	public void run() {
+
+		GetOrderPayMode = "http://" + orderPayModeUrl;
+		
+		GetMethod Get = new GetMethod(GetOrderPayMode);
+		
+		Get.getParams().setContentCharset("UTF-8");
+		
+		try {
+			client.executeMethod(Get);
+			statusCode = Get.getStatusCode();
+		} catch (HttpException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		if (statusCode == 200) {
+			try {
+				resp = Get.getResponseBody();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			System.out.println(resp.toString());
+
+			byte[] data = resp;
+
+			Get.releaseConnection();
+
+			try {
+				byte[] b = data;
+
+				getOrSe = new JSONObject(new String(b));
+				
+				getOrderPayModeEntity.setResult(getOrSe.getInt("Result"));
+				getOrderPayModeEntity.setOrderState(getOrSe.getInt("OrderState"));
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+		}
+		Message message_msg_oderState = new Message();
+		
+		message_msg_oderState.arg1 = statusCode;
+		
+		message_msg_oderState.obj = getOrderPayModeEntity;
+		
+		handler_submit_time.sendMessage(message_msg_oderState);
+
+	}
+
+}

@@ -1,0 +1,5 @@
+package torraren;
+
+public class DomainConfig {
+	public static String DomainString="www.truckservice.example";
+}
