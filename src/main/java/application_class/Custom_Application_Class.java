@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import obdelio.SubmitOrderStateThread;
+import torraren.DomainConfig;
 
 public class Custom_Application_Class extends Application {
 	private Handler handler_location_state;
@@ -25,7 +26,7 @@ public class Custom_Application_Class extends Application {
 				}	
 			}
 		};
-		new SubmitOrderStateThread(handler_location_state, "www.driver-api.example/api/driverposition").start();
+		new SubmitOrderStateThread(handler_location_state, DomainConfig.DomainString + "/api/driverposition").start();
 	}
 
 }

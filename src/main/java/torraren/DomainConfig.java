@@ -1,5 +1,5 @@
 package torraren;
 
 public class DomainConfig {
-	public static String DomainString="www.truckservice.example";
+	public static String DomainString=System.getProperty("DomainString", "www.truckservice.example");
 }

@@ -1,0 +1,79 @@
+package welvaRen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.example.truck_hrie_driver.R;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import belvatec.LandingActivity;
+import quarobex.PersonageCenterActivityNoLending;
+import testsupport.AppTestBase;
+import torraren.DomainConfig;
+
+public class OrderHallTest extends AppTestBase {
+
+	@Test
+	public void appStartPingsTheServerAndTheLauncherOpensTheOrderHall() throws Exception {
+		waitForToast("改变状态成功");
+		assertTrue(launch() instanceof GrabASingleTableMain);
+	}
+
+	@Test
+	public void hallWithoutDriverListsOpenOrdersOldestFirst() throws Exception {
+		Activity hall = launch();
+		ListView list = (ListView) hall.findViewById(R.id.grab_a_single_table_main_list);
+		waitFor("the order list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		ListAdapter rows = list.getAdapter();
+		assertEquals("1001", ((GrabASingleTableEntity) rows.getItem(0)).getID());
+		assertEquals("1002", ((GrabASingleTableEntity) rows.getItem(1)).getID());
+		assertEquals("1003", ((GrabASingleTableEntity) rows.getItem(2)).getID());
+		assertFalse(shown(hall, R.id.grab_no_orders_text));
+		assertFalse(shown(hall, R.id.circleProgressBar));
+	}
+
+	@Test
+	public void hallWithoutOpenOrdersSaysSo() throws Exception {
+		for (String id : new String[] { "1001", "1002", "1003" }) {
+			cancelAsCustomer(id);
+		}
+		Activity hall = launch();
+		waitFor("暂无派单", () -> shown(hall, R.id.grab_no_orders_text));
+		assertEquals("暂无派单", text(hall, R.id.grab_no_orders_text));
+		assertEquals(0, ((ListView) hall.findViewById(R.id.grab_a_single_table_main_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void headerButtonsOpenThePersonalCenterAndTheLogin() throws Exception {
+		Activity hall = launch();
+		click(hall, R.id.header_my_message);
+		assertTrue(openNext(hall) instanceof PersonageCenterActivityNoLending);
+		Activity again = launch();
+		click(again, R.id.header_my_now_order);
+		assertTrue(openNext(again) instanceof LandingActivity);
+		assertTrue(again.isFinishing());
+	}
+
+	/** The customer's side cancels an order, as the customer's app does. */
+	private static void cancelAsCustomer(String orderId) throws IOException {
+		HttpURLConnection put = (HttpURLConnection) new URL("http://" + DomainConfig.DomainString + "/api/OrderState").openConnection();
+		put.setRequestMethod("PUT");
+		put.setDoOutput(true);
+		put.getOutputStream().write(("{\"OrderID\":" + orderId + ",\"State\":-1}").getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, put.getResponseCode());
+		put.disconnect();
+	}
+}
