@@ -9,7 +9,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.truck_hrie_driver.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import belvatec.LandingActivity;
 import stubserver.DriverApiServer;
+import torraren.DomainConfig;
 
 /**
  * Runs the app under Robolectric against one stand-in server for the whole test JVM, started
@@ -111,6 +122,42 @@ public abstract class AppTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Calls the server as another party would: the customer's side, or a driver's registration. */
+	protected static JsonObject call(String method, String path, String json) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://" + DomainConfig.DomainString + path).openConnection();
+		connection.setRequestMethod(method);
+		if (json != null) {
+			connection.setDoOutput(true);
+			connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = connection.getInputStream()) {
+			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+	}
+
+	/** Registers a driver with the code the server sends; returns the driver's ID. */
+	protected static String registerDriver(String phone, String password) throws IOException {
+		String code = call("POST", "/api/SMService/" + phone, null).get("ValidateCode").getAsString();
+		return call("POST", "/api/DriverLogin", "{\"Phone\":\"" + phone + "\",\"Pwd\":\"" + password
+				+ "\",\"ValidateCode\":\"" + code + "\"}").get("ID").getAsString();
+	}
+
+	/** Saves the driver's name and licence, after which the server counts the driver as reviewed. */
+	protected static void reviewDriver(String driverId) throws IOException {
+		call("POST", "/api/DriverCenter", "{\"DriverID\":\"" + driverId
+				+ "\",\"RealName\":\"张师傅\",\"Phone\":\"13800000000\",\"City\":\"成都\",\"CarModelID\":2,\"CarLicence\":\"川A12345\"}");
+	}
+
+	/** Logs in through the login screen as a driver does; returns the order hall it opens. */
+	protected Activity logIn(String phone, String password) throws Exception {
+		Activity landing = open(new Intent(RuntimeEnvironment.getApplication(), LandingActivity.class));
+		type(landing, R.id.landingPhoneEdit, phone);
+		type(landing, R.id.landingPasswordEdit, password);
+		click(landing, R.id.landing_button);
+		waitFor("the login", () -> landing.isFinishing());
+		return openNext(landing);
 	}
 
 	protected static void waitForToast(String text) {

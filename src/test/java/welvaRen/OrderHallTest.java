@@ -3,7 +3,6 @@ package welvaRen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListAdapter;
@@ -11,18 +10,11 @@ import android.widget.ListView;
 
 import com.example.truck_hrie_driver.R;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import belvatec.LandingActivity;
 import quarobex.PersonageCenterActivityNoLending;
 import testsupport.AppTestBase;
-import torraren.DomainConfig;
 
 public class OrderHallTest extends AppTestBase {
 
@@ -48,7 +40,7 @@ public class OrderHallTest extends AppTestBase {
 	@Test
 	public void hallWithoutOpenOrdersSaysSo() throws Exception {
 		for (String id : new String[] { "1001", "1002", "1003" }) {
-			cancelAsCustomer(id);
+			call("PUT", "/api/OrderState", "{\"OrderID\":" + id + ",\"State\":-1}");
 		}
 		Activity hall = launch();
 		waitFor("暂无派单", () -> shown(hall, R.id.grab_no_orders_text));
@@ -65,15 +57,5 @@ public class OrderHallTest extends AppTestBase {
 		click(again, R.id.header_my_now_order);
 		assertTrue(openNext(again) instanceof LandingActivity);
 		assertTrue(again.isFinishing());
-	}
-
-	/** The customer's side cancels an order, as the customer's app does. */
-	private static void cancelAsCustomer(String orderId) throws IOException {
-		HttpURLConnection put = (HttpURLConnection) new URL("http://" + DomainConfig.DomainString + "/api/OrderState").openConnection();
-		put.setRequestMethod("PUT");
-		put.setDoOutput(true);
-		put.getOutputStream().write(("{\"OrderID\":" + orderId + ",\"State\":-1}").getBytes(StandardCharsets.UTF_8));
-		assertEquals(200, put.getResponseCode());
-		put.disconnect();
 	}
 }
