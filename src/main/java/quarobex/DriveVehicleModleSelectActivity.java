@@ -74,7 +74,7 @@ public class DriveVehicleModleSelectActivity extends Activity {
 				intent.setClass(DriveVehicleModleSelectActivity.this, PersonalDataDetailActivity.class);
 				// getText() returns a CharSequence, so the extra is stored as one, not as a
 				// String. If no size was picked, it carries the show button's layout text.
-				intent.putExtra("vehicle_modle", drive_vehicle_modle_show.getText());
+				intent.putExtra("motorcycleType", drive_vehicle_modle_show.getText());
 				startActivity(intent);
 				// This opens a new PersonalDataDetailActivity rather than returning a result, and
 				// closes the picker so back does not return here.

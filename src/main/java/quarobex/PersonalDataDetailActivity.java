@@ -114,6 +114,17 @@ public class PersonalDataDetailActivity extends Activity {
 				startActivity(intent);
 			}
 		});
+		// 所驾车型的点击事件
+		drive_vehicle_modle_linear = (LinearLayout) findViewById(R.id.drive_vehicle_modle_linear);
+		drive_vehicle_modle_linear.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				Intent intent = new Intent();
+				intent.setClass(PersonalDataDetailActivity.this,
+						DriveVehicleModleSelectActivity.class);
+				startActivity(intent);
+			}
+		});
 		// 上传证件照片
 		up_sfz_img = (ImageView) findViewById(R.id.up_sfz_img);
 		up_jsz_img = (ImageView) findViewById(R.id.up_jsz_img);
@@ -254,7 +265,7 @@ public class PersonalDataDetailActivity extends Activity {
 			switch (v.getId()) {
 			case R.id.up_sfz_img:
 				System.out.println("1111111111");
-				new SetImgDialog(getApplication()) {
+				new SetImgDialog(PersonalDataDetailActivity.this) {
 					@Override
 					public void setGallery() {
 						getHeader(0);
@@ -264,11 +275,11 @@ public class PersonalDataDetailActivity extends Activity {
 					public void setCamera() {
 						getHeader(1);
 					}
-				};
+				}.show();
 				break;
 			case R.id.up_jsz_img:
 				System.out.println("2222222222222");
-				new SetImgDialog(getApplication()) {
+				new SetImgDialog(PersonalDataDetailActivity.this) {
 					@Override
 					public void setGallery() {
 						getHeader(0);
@@ -278,11 +289,11 @@ public class PersonalDataDetailActivity extends Activity {
 					public void setCamera() {
 						getHeader(1);
 					}
-				};
+				}.show();
 				break;
 			case R.id.up_xsz_img:
 				System.out.println("3333333333333");
-				new SetImgDialog(getApplication()) {
+				new SetImgDialog(PersonalDataDetailActivity.this) {
 					@Override
 					public void setGallery() {
 						getHeader(0);
@@ -292,7 +303,7 @@ public class PersonalDataDetailActivity extends Activity {
 					public void setCamera() {
 						getHeader(1);
 					}
-				};
+				}.show();
 				break;
 			default:
 				break;
