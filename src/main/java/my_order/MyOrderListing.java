@@ -12,7 +12,7 @@ import com.example.truck_hrie_driver.R;
 
 /**
  * Two tabs, waiting payment and paid, each given the driver id from the "absId" extra as
- * "driverId".
+ * "absId", the name WaitPayClass reads.
  */
 public class MyOrderListing extends TabActivity {
 	private Button myOrderActivityReturnButton;
@@ -34,14 +34,14 @@ public class MyOrderListing extends TabActivity {
 		getResources();
 		TabHost tabHost = getTabHost();
 		Intent intent = new Intent().setClass(this, WaitPayClass.class);
-		intent.putExtra("driverId", driverId);
+		intent.putExtra("absId", driverId);
 		// 生成TabSpec对象
 		TabHost.TabSpec spec = tabHost.newTabSpec("waitPayClass")
 				.setIndicator("待付款")
 				.setContent(intent);
 		tabHost.addTab(spec);
 		intent = new Intent().setClass(this,AlreadyPayClass.class);
-		intent.putExtra("driverId", driverId);
+		intent.putExtra("absId", driverId);
 		spec = tabHost.newTabSpec("alreadyPayClass")
 				.setIndicator("已付款")
 				.setContent(intent);
