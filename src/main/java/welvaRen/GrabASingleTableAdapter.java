@@ -211,7 +211,7 @@ public class GrabASingleTableAdapter extends BaseAdapter {
 			    {
 				// Disabled to stop a second bid while this one is pending. It is enabled again
 				// only on a non-200 reply or a 104 result.
-				middle.grab_a_single_button.setEnabled(false);
+				v.setEnabled(false);
 				cursor_grab_single_query = db_grab.query_driverMessage();
 				int count_int=cursor_grab_single_query.getCount();
 				// With no stored driver record, the user is sent to LandingActivity instead of
@@ -225,6 +225,8 @@ public class GrabASingleTableAdapter extends BaseAdapter {
 						driverIDSR = cursorGrabSingleQuery.getString(cursorGrabSingleQuery.getColumnIndex("iD"));
 					}
 					db_getDriverData.close();
+					id = data.get(position).getID();
+					custom_id = data.get(position).getCustomID();
 				    GrabSingleTableUpDriverDataEntity grabSingleTableUpDriverDataEntity = new GrabSingleTableUpDriverDataEntity();
                     grabSingleTableUpDriverDataEntity.setOrderID(id);
                     grabSingleTableUpDriverDataEntity.setCustomID(custom_id);
@@ -304,19 +306,19 @@ public class GrabASingleTableAdapter extends BaseAdapter {
 					        		    	intent.putExtra("contact_phone", contact_phone);
 											intent.putExtra("place_of_dispatch_str", place_of_dispatch_str);
 											intent.putExtra("place_of_receipt_str", place_of_receipt_str);
-											intent.putExtra("originPrice", originPrice);
+											intent.putExtra("originPrice", origin_price);
 											intent.putExtra("order_id", order_id);
 											context.startActivity(intent);
 											// Duration 1 equals Toast.LENGTH_LONG.
 											Toast.makeText(context,"抢单成功", 1).show();
 								    }else if(result_int==104 ){
-								    	middle.grab_a_single_button.setEnabled(true);
+								    	v.setEnabled(true);
 								    	Toast.makeText(context,"司机审核未通过", 1).show();
 								     }
                                 }else if(up_Loading!=200 )
 							    {
                                 	// Any status other than 200 is treated as a failed bid.
-                                	middle.grab_a_single_button.setEnabled(true);
+                                	v.setEnabled(true);
 									Toast.makeText(context,"抢单失败", 1).show();
 								}
 								

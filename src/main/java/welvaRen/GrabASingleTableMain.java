@@ -524,6 +524,7 @@ public class GrabASingleTableMain extends Activity{
 						.getOrderAppointment();
 				// A null appointment string skips parsing and falls through to the
 				// immediate-service branch below.
+				orderAtSrt=null;
 				if(orderAppointmentStr!=null){
 					try {
 						JtOrderAppointment = new JSONObject(orderAppointmentStr);
