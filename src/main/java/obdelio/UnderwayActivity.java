@@ -312,7 +312,7 @@ public class UnderwayActivity extends Activity {
 		// The three texts show the previous, current and next stop. For example, with 3 stops and
 		// i = 1 they show stops 0, 1 and 2. With i = 2 the next text is 无地址, and with i = 0 the
 		// previous text is left unset.
-		if (time_button_bn == 0) {
+		if (time_button_bn == 0 || time_button_bn == 1) {
 			if (i < (list.size())) {
 				time_button.setBackgroundColor(getResources().getColor(
 						R.color.orange_costom));
