@@ -81,10 +81,15 @@ public abstract class AppTestBase {
 
 	/** The launcher activity as the manifest names it, started as the launcher starts it. */
 	protected Activity launch() throws Exception {
+		return open(launcherIntent());
+	}
+
+	/** The MAIN/LAUNCHER intent, aimed at the activity the manifest names for it. */
+	static Intent launcherIntent() {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
-		return open(main.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+		return main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
 	}
 
 	/** Builds and sets up the activity an intent names, as the system would start it. */

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.DriverApiServer;
 
@@ -44,18 +42,16 @@ public class RunApp {
 	@Test
 	public void run() throws Exception {
 		System.out.println("Server: http://" + System.getProperty("DomainString"));
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
-		main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-		Activity hall = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), main).setup().get();
+		Intent main = AppTestBase.launcherIntent();
+		String launcher = main.getComponent().getClassName();
+		Activity hall = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), main).setup().get();
 		ListView list = (ListView) hall.findViewById(R.id.grab_a_single_table_main_list);
 		View none = hall.findViewById(R.id.grab_no_orders_text);
 		for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
 		}
-		System.out.println("Launcher: " + info.activityInfo.name);
+		System.out.println("Launcher: " + launcher);
 		if (none.getVisibility() == View.VISIBLE) {
 			System.out.println(((TextView) none).getText());
 		}
