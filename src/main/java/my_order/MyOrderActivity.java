@@ -61,7 +61,7 @@ public class MyOrderActivity extends Activity {
 		String rentalStr = intentGet.getStringExtra("rentalStr");
 		String startPriceStr = intentGet.getStringExtra("startPriceStr");
 		String kiloMilesStr = intentGet.getStringExtra("kiloMilesStr");
-		intentGet.getStringExtra("addPrice");
+		String addPriceStr = intentGet.getStringExtra("addPrice");
 		String stayTimeStr = intentGet.getStringExtra("stayTimeStr");
 		String stayPriceStr = intentGet.getStringExtra("stayPriceStr");
 		String nightPriceStr = intentGet.getStringExtra("nightPriceStr");
@@ -76,7 +76,7 @@ public class MyOrderActivity extends Activity {
 		// The same rental string fills both the order price and the centre money view.
 		myOrderCencerMoneyText.setText(rentalStr);
 		myOrderDetailstartPriceText.setText(startPriceStr);
-		myOrderDetailMileageMoneyText.setText(kiloMilesStr);
+		myOrderDetailMileageMoneyText.setText(addPriceStr);
 		myOrderDetailDurationMoneyText.setText(stayPriceStr);
 		myOrderDetailNightPriceMoneyText.setText(nightPriceStr);
 		// Units are added here, so the extra must be a bare number, e.g. "35" shows "(35公里)".

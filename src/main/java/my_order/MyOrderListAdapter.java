@@ -112,11 +112,11 @@ public class MyOrderListAdapter extends BaseAdapter{
         }
         // E.g. a count of "7" becomes "已下7单".
         String customOrderNumStr="已下"+data.get(position).getCustomOrderNum()+"单";
-        // Missing URLs come back as "NULL" from the entity, which has length 4, so they still take
-        // the download branch.
-        if (data.get(position).getImageUrl().length()>0) {
+        // Missing URLs come back as "NULL" from the entity; that text, like an empty URL, is not
+        // downloaded but gives the default avatar.
+        if (data.get(position).getImageUrl().length()>0 && !data.get(position).getImageUrl().equals("NULL")) {
 			imageLoader.DisplayImage(data.get(position).getImageUrl(), middle.clientHeadPortraitImage);
-		}else if (data.get(position).getImageUrl().length()<=0) {
+		}else {
 			middle.clientHeadPortraitImage.setBackgroundResource(R.drawable.client_head_portra);
 		}
         middle.clientPhone.setText(data.get(position).getPhone());
@@ -141,7 +141,7 @@ public class MyOrderListAdapter extends BaseAdapter{
 		}
 		// Set again on every bind, so a recycled view drops the listener of the row it showed
 		// before.
-		middle.clientHeadPortraitImage.setOnClickListener(new View.OnClickListener() {
+		middle.myOrderClientPhoneButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// call the phone of this row, not the one of the last row drawn

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class MyOrderThread extends Thread {
 	private String url;
 	protected Handler handler_category;
-	private static byte[] resp;
+	private byte[] resp;
 	String getMyTasksUrl;
 	int statusCode;
 	JSONArray array = new JSONArray();
@@ -59,7 +59,7 @@ public class MyOrderThread extends Thread {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-			if (resp.length > 0) {
+			if (resp != null && resp.length > 0) {
 				getMethod.releaseConnection();
 				try {
 					array = new JSONArray(new String(resp));
@@ -88,6 +88,7 @@ public class MyOrderThread extends Thread {
 								.getString("OriginPrice"));
 						myOrderListEntity.setKiloMiles(item
 								.getString("KiloMiles"));
+						myOrderListEntity.setAddPrice(item.getString("AddPrice"));
 						myOrderListEntity.setNightPrice(item
 								.getString("NightPrice"));
 						myOrderListEntity.setStartPrice(item
@@ -104,6 +105,7 @@ public class MyOrderThread extends Thread {
 				}
 			}
 		}
+		getMethod.releaseConnection();
 		// Sent on every path, so the receiver may get an empty list after a failure.
 		Message message = new Message();
 		message.obj = clists;

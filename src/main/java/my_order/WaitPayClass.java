@@ -131,9 +131,11 @@ public class WaitPayClass extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
 					// Origin comes from the first route point and terminal from the last, so a
 					// single point gives the same title for both. An empty array throws at get(0),
-					// and that exception is caught. Origin and terminal then keep the values from
-					// the previously tapped order.
+					// and that exception is caught. Origin and terminal are cleared first, so they
+					// are then sent as null, not as the previously tapped order's.
 					JSONArray jSONArray = myOrderListEntity.get(position).getApproachPositions();
+					originStr = null;
+					terminalStr = null;
 					try {
 						int size = jSONArray.length();  
 						

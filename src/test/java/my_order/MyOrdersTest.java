@@ -102,6 +102,7 @@ public class MyOrdersTest extends AppTestBase {
 		assertEquals("成都东站", text(record, R.id.myOrderOriginDetail));
 		assertEquals("166", text(record, R.id.myOrder_moneyDetail));
 		assertEquals("(23.8公里)", text(record, R.id.myOrderDetailMileageNumber));
+		assertEquals("56", text(record, R.id.myOrderDetailMileageMoney));
 		assertEquals("(0分钟)", text(record, R.id.myOrderDetailDurationTime));
 		waitForAvatar((ImageView) record.findViewById(R.id.myClientHeadPortraitImage));
 		click(record, R.id.myClientPhoneButtonDetail);
