@@ -63,7 +63,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public long update(ContentValues values,String id) {
-		if (db == null) {
+		if (db == null || !db.isOpen()) {
 			db = getWritableDatabase();
 		}
 		long update_state = db.update("underwayTble", values, "address_id=?", new String[] {id });
@@ -71,7 +71,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		return update_state;
 	}
 	public long updateUnderwayState(ContentValues values,String id) {
-		if (db == null) {
+		if (db == null || !db.isOpen()) {
 			db = getWritableDatabase();
 		}
 		long update_UnderwayState = db.update("underwayState", values, "_id=?", new String[] {id });
@@ -79,14 +79,14 @@ public class DBHelper extends SQLiteOpenHelper {
 		return update_UnderwayState;
 	}
 	public void del(int id) {
-		if (db == null) {
+		if (db == null || !db.isOpen()) {
 			db = getWritableDatabase();
 		}
-		db.delete("underwayTble", "sell_absId=?",
+		db.delete("underwayTble", "_id=?",
 				new String[] { String.valueOf(id) });
 	}
 	public void del_order(int id) {
-		if (db == null) {
+		if (db == null || !db.isOpen()) {
 			db = getWritableDatabase();
 		}
 		db.delete("driverMessage", "_id=?",

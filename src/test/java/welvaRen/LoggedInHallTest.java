@@ -90,6 +90,20 @@ public class LoggedInHallTest extends AppTestBase {
 	}
 
 	@Test
+	public void localOrderRowUpdatesAfterAnInsertAndDeletesById() {
+		DBHelper db = new DBHelper(app);
+		ContentValues stop = new ContentValues();
+		stop.put("address_id", "1001");
+		db.update(stop, "1001");
+		db.insert(stop);
+		stop.put("order_id", "1001");
+		assertEquals(1, db.update(stop, "1001"));
+		storeLocalOrder("1002");
+		db.del(1);
+		assertEquals("[1002 null null null null]", localRows().toString());
+	}
+
+	@Test
 	public void tappedOrderShowsItsDetailAndMap() throws Exception {
 		registerDriver("13900000003", "pw3");
 		Activity hall = logIn("13900000003", "pw3");
