@@ -85,10 +85,12 @@ public class Submit_Location_Thread extends Thread {
 					    } 
 			     }
 			 }catch (IOException e) {
+					 e.printStackTrace();
 			 
 					}} catch (JSONException e1) {
 						 e1.printStackTrace();
 			        }
+					httpClient.getConnectionManager().shutdown();
 					Message message = new Message();
 					message.obj = locationEntity;
 					message.arg1 = statusCode;
