@@ -89,6 +89,8 @@ public class ForgetPasswordThread extends Thread {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
+		httpClient.getConnectionManager().shutdown();
+		if (registerEntity.getResult().equals("NULL")) statusCode = 0; // 没有读到结果，按请求失败处理
 		Message m = new Message();
 		m.obj = registerEntity;
 		m.arg1 = statusCode;

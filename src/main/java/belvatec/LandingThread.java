@@ -118,6 +118,8 @@ public void run()
 	    {
 	      e1.printStackTrace();
 	    }
+	    httpClient.getConnectionManager().shutdown();
+	    if (goods_category_entity.getResult().equals("NULL")) statusCode = 0; // 没有读到结果，按请求失败处理
 	    Message message = new Message();
 		message.arg1 = statusCode;
 		message.obj = goods_category_entity;

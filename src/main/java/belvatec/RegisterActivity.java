@@ -33,7 +33,7 @@ public class RegisterActivity extends Activity
 	private EditText phoneEdit,passwordEdit,inputVerificationCodeEdit;
 	private String phoneString,passwordString,inputVerificationCodeString;
 	/*获取验证码相关控件*/
-	private static Button VerificationCodeButton;
+	private Button VerificationCodeButton;
 	private static int VerificationInt = 60;
 	Timer VerificationTimer;
 	protected Handler registerHandler;
@@ -324,7 +324,7 @@ public class RegisterActivity extends Activity
                     /* 显示密码 */
                 	showConcealPassword.setBackgroundResource(R.drawable.icon_openeye);
                     passwordEdit
-                        .setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 else
                 {

@@ -103,6 +103,8 @@ public class RegisterThread extends Thread
 			    }
 		  	
 		  	
+			httpClient.getConnectionManager().shutdown();
+			if (registerEntity.getResult().equals("NULL")) statusCode = 0; // 没有读到结果，按请求失败处理
 			Message message = new Message();
 			
 			message.obj = registerEntity;

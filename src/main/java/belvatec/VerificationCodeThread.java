@@ -24,7 +24,7 @@ public class VerificationCodeThread extends Thread {
 	JSONObject verificationCode = new JSONObject();
 	VerificationCodeEntity verificationCodeEntity = new VerificationCodeEntity();
 
-	private static byte[] resp;
+	private byte[] resp;
 
 	HttpClient up_user_client = new HttpClient();
 	Gson gson = new Gson();
@@ -64,7 +64,7 @@ public class VerificationCodeThread extends Thread {
 			e.printStackTrace();
 		}
 
-		int statusCode = PostMethod.getStatusCode();
+		int statusCode = PostMethod.getStatusLine() == null ? 0 : PostMethod.getStatusCode();
 
 		if (statusCode == 200) {
 
@@ -76,6 +76,7 @@ public class VerificationCodeThread extends Thread {
 
 				e.printStackTrace();
 			}
+			if (resp == null) resp = new byte[0]; // 回复体没有读到
 
 			System.out.println(resp.toString() + "DDDDDDDDDDDDD");
 			byte[] data = resp;
@@ -93,12 +94,18 @@ public class VerificationCodeThread extends Thread {
 				e.printStackTrace();
 			}
 	
+			if (verificationCodeEntity.getResult().equals("NULL")) statusCode = 0; // 没有读到结果，按请求失败处理
 			Message message = new Message();
 			message.obj = verificationCodeEntity;
 			message.arg1 = statusCode;
 
 			handler_verificationCode.sendMessage(message);
 
+		} else {
+			PostMethod.releaseConnection();
+			Message message = new Message();
+			message.arg1 = statusCode;
+			handler_verificationCode.sendMessage(message);
 		}
 
 	}

@@ -12,7 +12,11 @@ import android.widget.TextView;
 
 import com.example.truck_hrie_driver.R;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTestBase;
 import torraren.DBHelper;
+import torraren.DomainConfig;
 import welvaRen.GrabASingleTableMain;
 
 public class AccountTest extends AppTestBase {
@@ -156,5 +161,60 @@ public class AccountTest extends AppTestBase {
 		type(forget, R.id.forgetPasswordEdit, "");
 		tapAndWaitForToast(forget, R.id.forgetPasswordButton, "请输入完整信息");
 		assertFalse(forget.isFinishing());
+	}
+
+	@Test
+	public void aReplyThatIsNoJsonShowsEachScreensFailureToast() throws Exception {
+		Activity landing = landing();
+		Activity register = open(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+		Activity forget = open(new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class));
+		type(landing, R.id.landingPhoneEdit, "13900000001");
+		type(landing, R.id.landingPasswordEdit, "secret");
+		type(register, R.id.registerPhoneEdit, "13900000001");
+		type(register, R.id.inputVerificationCode, "123456");
+		type(register, R.id.registerPasswordEdit, "secret");
+		type(forget, R.id.forgetPasswordPhoneEdit, "13900000001");
+		type(forget, R.id.forgetPasswordVerificationCode, "123456");
+		type(forget, R.id.forgetPasswordEdit, "secret");
+		String domain = DomainConfig.DomainString;
+		DomainConfig.DomainString = domain + "/images"; // every call answers 200 with a picture
+		try {
+			tapAndWaitForToast(landing, R.id.landing_button, "登陆失败");
+			tapAndWaitForToast(register, R.id.registerButton, "修改失败");
+			tapAndWaitForToast(forget, R.id.forgetPasswordButton, "重置密码失败");
+			tapAndWaitForToast(forget, R.id.forgetPasswordVerificationCodeButton, "获取验证码失败");
+		} finally {
+			DomainConfig.DomainString = domain;
+		}
+	}
+
+	@Test
+	public void codeRequestThatCannotConnectOrBreaksOffFailsAndGivesTheButtonBack() throws Exception {
+		Activity forget = open(new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class));
+		type(forget, R.id.forgetPasswordPhoneEdit, "13900000001");
+		tapAndWaitForToast(forget, R.id.forgetPasswordVerificationCodeButton, "获取验证码成功");
+		Activity register = open(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+		type(register, R.id.registerPhoneEdit, "13900000002");
+		String domain = DomainConfig.DomainString;
+		try (ServerSocket breaksOff = new ServerSocket(0)) {
+			DomainConfig.DomainString = "127.0.0.1:1"; // nothing listens
+			tapAndWaitForToast(register, R.id.getVerificationCode, "获取验证码失败");
+			assertTrue(register.findViewById(R.id.getVerificationCode).isEnabled());
+			DomainConfig.DomainString = "127.0.0.1:" + breaksOff.getLocalPort();
+			ShadowToast.reset();
+			click(register, R.id.getVerificationCode);
+			try (Socket call = breaksOff.accept()) {
+				BufferedReader request = new BufferedReader(new InputStreamReader(call.getInputStream()));
+				while (!request.readLine().isEmpty()) {
+				}
+				call.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 50\r\n\r\n{\"Re".getBytes());
+				Thread.sleep(200);
+				call.setSoLinger(true, 0); // the connection is reset in the middle of the body
+			}
+			waitForToast("获取验证码失败");
+			assertTrue(register.findViewById(R.id.getVerificationCode).isEnabled());
+		} finally {
+			DomainConfig.DomainString = domain;
+		}
 	}
 }
