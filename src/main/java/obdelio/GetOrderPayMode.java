@@ -53,6 +53,9 @@ public class GetOrderPayMode extends Thread {
 				resp = Get.getResponseBody();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// An unread body fails the request, and no earlier reply is parsed in its place.
+				statusCode = 0;
+				resp = new byte[0];
 			}
 
 			System.out.println(resp.toString());
@@ -74,6 +77,7 @@ public class GetOrderPayMode extends Thread {
 			}
 
 		}
+		Get.releaseConnection(); // every path; a second release does nothing
 		Message message_msg_oderState = new Message();
 		
 		message_msg_oderState.arg1 = statusCode;

@@ -42,6 +42,7 @@ public class SubmitOrderStateThread extends Thread {
 
 		} catch (IOException e) {
 		}
+		httpClint.getConnectionManager().shutdown();
 
 		Message message = new Message();
 		message.arg1 = statusCode;

@@ -109,6 +109,7 @@ public class Submit_Time_Thread extends Thread {
 			}
 
 		} catch (IOException e) {
+			statusCode = 0;
 			httpClint.getConnectionManager().shutdown();
 		} catch (JSONException e) {
 

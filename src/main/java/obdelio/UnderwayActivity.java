@@ -154,6 +154,7 @@ public class UnderwayActivity extends Activity {
 			values.put("time_button_pause", 0);
 			insert_orderState = helper_underwayOrderState
 					.insert_underwayState(values);
+			stsy_total_time = "0.0";
 			helper_underwayOrderState.close();
 		} else if (cursor_underway_order_state_count > 0) {
 			cursor_underway_order_state.requery();
@@ -174,6 +175,7 @@ public class UnderwayActivity extends Activity {
 			}
 
 		}
+		cursor_underway_order_state.close();
 
 		underwayActivityReturnButton.setOnClickListener(new OnClickListener() {
 
@@ -222,6 +224,7 @@ public class UnderwayActivity extends Activity {
 			}
 
 		}
+		cursor.close();
 
 		final DBHelper helper_drivate_qy = new DBHelper(UnderwayActivity.this);
 		cursor_drivate = helper_drivate_qy.query_driverMessage();
@@ -350,8 +353,8 @@ public class UnderwayActivity extends Activity {
 							R.color.aqua));
 				}
 
-				address = (list.get(i - 1)).getTitle();
 				if (i >= (1)) {
+					address = (list.get(i - 1)).getTitle();
 					undue_address = (list.get(i - 1)).getTitle();
 				}
 				int addressSize = list.size() - 1;
@@ -769,6 +772,8 @@ public class UnderwayActivity extends Activity {
 										time_button.setEnabled(true);
 										helper.close();
 									} else if (Result != 1) {
+										timeDialog.cancel();
+										time_button.setText("开始计时");
 										time_button.setEnabled(true);
 										Toast.makeText(UnderwayActivity.this,
 												"计时失败", 0).show();
@@ -778,6 +783,7 @@ public class UnderwayActivity extends Activity {
 										System.out
 												.println("uuuuuuGGGGGGGG========"
 														+ up_Loading);
+										timeDialog.cancel();
 										time_button.setEnabled(true);
 										Toast.makeText(UnderwayActivity.this,
 												"计时失败", 0).show();
@@ -822,7 +828,7 @@ public class UnderwayActivity extends Activity {
 						timeDialog.show();
 
 						// The label switches back to start timing as soon as the departure is
-						// sent, before the reply arrives.
+						// sent, before the reply arrives, and returns to end timing if it fails.
 						time_button.setText("开始计时");
 
 						address_id = (list.get(i)).getID();
@@ -936,6 +942,8 @@ public class UnderwayActivity extends Activity {
 										}
 
 									} else if (Result != 1) {
+										timeDialog.cancel();
+										time_button.setText("计时结束");
 										time_button.setEnabled(true);
 										System.out
 												.println("2222222222222222222"
@@ -947,6 +955,7 @@ public class UnderwayActivity extends Activity {
 								} else {
 									if (up_Loading != 200) {
 
+										time_button.setText("计时结束");
 										time_button.setEnabled(true);
 										System.out
 												.println("3333333333333333333"
@@ -1030,6 +1039,7 @@ public class UnderwayActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 	}
 
 }

@@ -112,10 +112,13 @@ public class UnderwayUpdateOrderState extends Thread {
 			}
 
 		} catch (IOException e) {
+			e.printStackTrace();
+			statusCode = 0;
 		} catch (JSONException e) {
 
 			e.printStackTrace();
 		}
+		httpClint.getConnectionManager().shutdown();
 
 		Message message = new Message();
 		message.arg1 = statusCode;

@@ -15,7 +15,10 @@ import android.widget.TextView;
 import com.example.truck_hrie_driver.R;
 import com.tencent.tencentmap.mapsdk.map.MapView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Timer;
 
 import org.junit.After;
@@ -29,6 +32,7 @@ import my_order.WaitPayClass;
 import quarobex.PersonageCenterActivity;
 import testsupport.AppTestBase;
 import torraren.DBHelper;
+import torraren.DomainConfig;
 
 public class TripTest extends AppTestBase {
 	private static final String TIME = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d";
@@ -97,6 +101,34 @@ public class TripTest extends AppTestBase {
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(trip);
 		newProcess();
 		return open(trip.getIntent());
+	}
+
+	/** Runs the main looper for a given time, in which the trip's timer polls once or more. */
+	private static void idle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor("the time to pass", () -> System.currentTimeMillis() > end);
+	}
+
+	/** A server whose every reply says 200 and then breaks off in its body. */
+	private static ServerSocket breakingServer() throws IOException {
+		ServerSocket server = new ServerSocket(0);
+		Thread thread = new Thread(() -> {
+			while (true) {
+				try (Socket s = server.accept()) {
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1\r\n{\r\n".getBytes());
+					s.shutdownOutput();
+					s.setSoTimeout(1000);
+					s.getInputStream().readAllBytes();
+				} catch (IOException e) {
+					if (server.isClosed()) {
+						return;
+					}
+				}
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+		return server;
 	}
 
 	@Test
@@ -209,5 +241,55 @@ public class TripTest extends AppTestBase {
 		waitForToast("订单状态无效");
 		click(trip, R.id.time_button);
 		waitFor("收费确认不成功", () -> ShadowToast.showedToast("收费确认不成功"));
+	}
+
+	@Test
+	public void aClosedTripNoLongerPollsThePayState() throws Exception {
+		UnderwayActivity trip = bid(null);
+		click(trip, R.id.underwayActivityReturnButton);
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(trip);
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(trip);
+		setState("1002", -1);
+		idle(7000);
+		assertFalse(ShadowToast.showedToast("订单已取消"));
+	}
+
+	@Test
+	public void repliesThatBreakOffBeforeTheirBodyAreFailures() throws Exception {
+		UnderwayActivity trip = bid(4);
+		waitFor("现金收费确认", () -> text(trip, R.id.time_button).equals("现金收费确认"));
+		ServerSocket server = breakingServer();
+		String domain = DomainConfig.DomainString;
+		DomainConfig.DomainString = "127.0.0.1:" + server.getLocalPort();
+		try {
+			UnderwayActivity again = open(trip.getIntent());
+			idle(7000);
+			assertEquals("开始计时", text(again, R.id.time_button)); // no earlier reply read as this one
+			tap(again);
+			assertEquals("计时失败", ShadowToast.getTextOfLatestToast());
+			assertEquals("166", text(again, R.id.underway_money));
+			click(trip, R.id.time_button);
+			waitForToast("收费确认失败");
+		} finally {
+			DomainConfig.DomainString = domain;
+			server.close();
+		}
+	}
+
+	@Test
+	public void anOrderWithNoStopsStoredOnThisPhoneOpensAsDelivered() throws Exception {
+		driverId = registerDriver("13900000006", "pw6");
+		reviewDriver(driverId);
+		// taken at the server (as from another phone), so this phone stores none of its stops
+		call("POST", "/api/bidorder", "{\"OrderID\":1002,\"CustomID\":0,\"DriverID\":" + driverId + "}");
+		Activity hall = logIn("13900000006", "pw6");
+		click(hall, R.id.header_my_now_order);
+		Activity orders = openNext(hall);
+		ListView list = (ListView) orders.findViewById(R.id.wait_pay_list);
+		waitFor("my orders", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.performItemClick(null, 0, 0);
+		UnderwayActivity trip = openNext(orders);
+		assertEquals("已送达", text(trip, R.id.time_button));
+		assertEquals("|无地址|无地址", stops(trip));
 	}
 }
