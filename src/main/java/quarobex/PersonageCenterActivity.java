@@ -259,6 +259,7 @@ public class PersonageCenterActivity extends Activity {
 						startActivity(intent);
 						finish();
 					}else if (cursorDataQueryInt <= 0) {
+						cursorOrderDataQuery.close();
 						Toast.makeText(PersonageCenterActivity.this, "没有当前执行订单", 0).show();
 					}
 					
@@ -284,6 +285,10 @@ public class PersonageCenterActivity extends Activity {
 			cursorDriverDataQuery.close();
 			dbDriverOrder.close();
 		}//cursorDriverDataQueryInt结束
+		if (cursorDriverDataQueryInt <= 0) {
+			cursorDriverDataQuery.close();
+			dbDriverOrder.close();
+		}
 		
 	}
 }

@@ -50,6 +50,7 @@ public class PersonageCenterDataThread extends Thread {
 				resp = getMethod.getResponseBody();
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				resp = new byte[0];
 			}
 			System.out.println(resp.toString());
 
@@ -75,6 +76,7 @@ public class PersonageCenterDataThread extends Thread {
 				e.printStackTrace();
 			}
 		}
+		getMethod.releaseConnection();
 
 		Message message_personage = new Message();
 		message_personage.obj = personageCenterDataEntity;

@@ -42,6 +42,7 @@ public class PersonalDataDetailActivity extends Activity {
 	private Button personal_data_detail_save;// 保存按钮
 
 	private ImageView up_sfz_img, up_jsz_img, up_xsz_img;
+	private ImageView up_img;// 点击的证件照片
 
 	private String driverID;// 用户ID
 
@@ -147,6 +148,8 @@ public class PersonalDataDetailActivity extends Activity {
 				driverID = cursor_drivate.getString(cursor_drivate.getColumnIndex("iD"));// 司机id
 			}
 		}
+		cursor_drivate.close();
+		helper_qy.close();
 
 		// 保存数据
 		personal_data_detail_save.setOnClickListener(new View.OnClickListener() {
@@ -262,6 +265,7 @@ public class PersonalDataDetailActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			System.out.println("CCCCCCRRRRRR");
+			up_img = (ImageView) v;
 			switch (v.getId()) {
 			case R.id.up_sfz_img:
 				System.out.println("1111111111");
@@ -331,6 +335,15 @@ public class PersonalDataDetailActivity extends Activity {
 	}
 	private Uri getImageUri() {
 		return Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "header.jpg"));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			up_img.setImageURI(null);
+			up_img.setImageURI(requestCode == 0 ? data.getData() : getImageUri());
+		}
 	}
 
 }

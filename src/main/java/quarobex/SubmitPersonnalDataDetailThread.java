@@ -71,6 +71,7 @@ public class SubmitPersonnalDataDetailThread extends Thread {
 					while ( (line = rd.readLine()) != null) {
 						result_sb.append(line);
 					}
+					rd.close();
 			    	 System.out.println("RRRRRSSSSs"+result_sb.toString());
 						getJO = new JSONObject(result_sb.toString());
 						try{
@@ -82,10 +83,13 @@ public class SubmitPersonnalDataDetailThread extends Thread {
 					    } 
 			     }
 			 }catch (IOException e) {
+				 e.printStackTrace();
+				 statusCode = 0;
 			 
 					}} catch (JSONException e1) {
 						 e1.printStackTrace();
 			        }
+					httpClient.getConnectionManager().shutdown();
 					Message message = new Message();
 					message.obj = submitPersonalDataDetailEntity;
 					message.arg1 = statusCode;

@@ -6,11 +6,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.example.truck_hrie_driver.R;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.security.Permission;
 
 import org.junit.Test;
@@ -21,6 +27,7 @@ import my_order.WaitPayClass;
 import obdelio.UnderwayActivity;
 import testsupport.AppTestBase;
 import torraren.DBHelper;
+import torraren.DomainConfig;
 import welvaRen.GrabASingleTableMain;
 
 public class PersonalCenterTest extends AppTestBase {
@@ -100,5 +107,40 @@ public class PersonalCenterTest extends AppTestBase {
 		}
 		assertTrue(shadowOf(center).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 		assertEquals(0, new DBHelper(RuntimeEnvironment.getApplication()).query_driverMessage().getCount());
+	}
+
+	@Test
+	public void anAnswerCutOffMidBodyIsAFailedLoadNotTheLastLoadsData() throws Exception {
+		String id = registerDriver("13900000005", "pw1234");
+		reviewDriver(id);
+		ContentValues row = new ContentValues(); // the driver row a login stores
+		row.put("iD", id);
+		new DBHelper(RuntimeEnvironment.getApplication()).insert_driverMessage(row);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonageCenterActivity.class).putExtra("driverID", id);
+		Activity loaded = open(intent);
+		waitFor("the driver's figures", () -> text(loaded, R.id.personageDriverPhoneText).equals("13800000000"));
+		String domain = DomainConfig.DomainString;
+		try (ServerSocket cut = new ServerSocket(0)) {
+			new Thread(() -> { // each answer: 200, then the connection drops inside the chunked body
+				while (!cut.isClosed()) {
+					try (Socket s = cut.accept()) {
+						BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+						while (!in.readLine().isEmpty()) {
+						}
+						OutputStream out = s.getOutputStream();
+						out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n9\r\n{\"Result\"".getBytes());
+						out.flush();
+					} catch (Exception e) {
+					}
+				}
+			}).start();
+			DomainConfig.DomainString = "127.0.0.1:" + cut.getLocalPort();
+			ShadowToast.reset();
+			Activity center = open(intent);
+			waitForToast("获取司机信息失败");
+			assertEquals("", text(center, R.id.personageDriverPhoneText));
+		} finally {
+			DomainConfig.DomainString = domain;
+		}
 	}
 }

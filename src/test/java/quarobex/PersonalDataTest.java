@@ -2,6 +2,7 @@ package quarobex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,17 +13,22 @@ import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.example.truck_hrie_driver.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +141,45 @@ public class PersonalDataTest extends AppTestBase {
 			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 			assertEquals("header.jpg", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
 		}
+	}
+
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the pictures as a device does
+	@Test
+	public void aPickedOrTakenPictureShowsInTheTappedSlot() throws Exception {
+		Robolectric.buildContentProvider(MediaScan.class).create(MediaStore.AUTHORITY);
+		Activity data = open(new Intent(RuntimeEnvironment.getApplication(), PersonalDataDetailActivity.class));
+		ImageView sfz = (ImageView) data.findViewById(R.id.up_sfz_img);
+		ImageView jsz = (ImageView) data.findViewById(R.id.up_jsz_img);
+		ImageView xsz = (ImageView) data.findViewById(R.id.up_xsz_img);
+		File picked = new File(data.getCacheDir(), "picked.png");
+		File taken = new File(Environment.getExternalStorageDirectory(), "header.jpg");
+		Object placeholder = sfz.getDrawable();
+		picture(picked, 30);
+		pick(data, R.id.up_jsz_img, R.id.picture_button, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		assertEquals(30, jsz.getDrawable().getIntrinsicWidth());
+		picture(taken, 40);
+		pick(data, R.id.up_xsz_img, R.id.camera_button, Activity.RESULT_OK, null);
+		assertEquals(40, xsz.getDrawable().getIntrinsicWidth());
+		picture(taken, 50); // a second photo for the slot, in the same file
+		pick(data, R.id.up_xsz_img, R.id.camera_button, Activity.RESULT_OK, null);
+		assertEquals(50, xsz.getDrawable().getIntrinsicWidth());
+		pick(data, R.id.up_sfz_img, R.id.picture_button, Activity.RESULT_CANCELED, null);
+		assertSame(placeholder, sfz.getDrawable());
+		assertEquals(30, jsz.getDrawable().getIntrinsicWidth());
+	}
+
+	private static void picture(File file, int width) throws Exception {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(width, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Taps the slot and the dialog's button; the picker or camera then answers with the result. */
+	private static void pick(Activity data, int slot, int button, int result, Intent answer) {
+		click(data, slot);
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		shadowOf(data).receiveResult(shadowOf(data).getNextStartedActivity(), result, answer);
 	}
 
 	/** The media provider's file scan, which starting the camera asks for (the app targets SDK 19). */
