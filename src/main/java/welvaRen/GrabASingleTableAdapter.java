@@ -179,9 +179,12 @@ public class GrabASingleTableAdapter extends BaseAdapter {
 	   // Each service title goes into the slot with the same index. A row has four slots.
 	   jSONArray_oas = null;
 		jSONArray_oas = data.get(position).getOrderAddtitionalServices();
+		// Slots this order leaves empty stay hidden, even in a recycled row; services past the
+		// fourth are not shown.
+		for(int i=0;i<middle.textViewArray.length;i++) middle.textViewArray [i].setVisibility(View.GONE);
 		try {
 			int jslh = jSONArray_oas.length();
-			for(int i=0;i<jslh;i++) {
+			for(int i=0;i<jslh && i<middle.textViewArray.length;i++) {
 				  Title_str = ((JSONObject)jSONArray_oas.get(i)).getJSONObject("AddtionalService").getString("Title");
 				  if(Title_str != null) {
 					  middle.textViewArray [i].setText(Title_str);
@@ -195,6 +198,8 @@ public class GrabASingleTableAdapter extends BaseAdapter {
 		
 		id = data.get(position).getID();
 		custom_id = data.get(position).getCustomID();
+		// This row's place names, for the screen opened after its bid.
+		final String place_of_dispatch_str = this.place_of_dispatch_str, place_of_receipt_str = this.place_of_receipt_str;
 		// position is final, so every data.get(position) inside the listener reads the clicked
 		// row.
 		middle.grab_a_single_button.setTag(position);
@@ -207,6 +212,7 @@ public class GrabASingleTableAdapter extends BaseAdapter {
 				cursorGrabOrder = db_getDriverData.query();
 				int cursorGrabOrderInt = cursorGrabOrder.getCount();
 				cursorGrabOrder.close();
+				db_getDriverData.close();
 				if(cursorGrabOrderInt<=0)
 			    {
 				// Disabled to stop a second bid while this one is pending. It is enabled again
@@ -224,9 +230,10 @@ public class GrabASingleTableAdapter extends BaseAdapter {
 					{
 						driverIDSR = cursorGrabSingleQuery.getString(cursorGrabSingleQuery.getColumnIndex("iD"));
 					}
+					cursorGrabSingleQuery.close();
 					db_getDriverData.close();
-					id = data.get(position).getID();
-					custom_id = data.get(position).getCustomID();
+					final String id = data.get(position).getID();
+					final String custom_id = data.get(position).getCustomID();
 				    GrabSingleTableUpDriverDataEntity grabSingleTableUpDriverDataEntity = new GrabSingleTableUpDriverDataEntity();
                     grabSingleTableUpDriverDataEntity.setOrderID(id);
                     grabSingleTableUpDriverDataEntity.setCustomID(custom_id);
@@ -263,7 +270,7 @@ public class GrabASingleTableAdapter extends BaseAdapter {
 								    {         
 									    try {
 											int jylh =jsonArray.length();
-											JSONObject jsonObject[] = new JSONObject[4];
+											JSONObject jsonObject[] = new JSONObject[jylh];
 											// One local row is written per approach position. Each
 											// row repeats the order fields and adds that
 											// position's IDs, title, coordinates and backup title.
@@ -307,7 +314,7 @@ public class GrabASingleTableAdapter extends BaseAdapter {
 											intent.putExtra("place_of_dispatch_str", place_of_dispatch_str);
 											intent.putExtra("place_of_receipt_str", place_of_receipt_str);
 											intent.putExtra("originPrice", origin_price);
-											intent.putExtra("order_id", order_id);
+											intent.putExtra("order_id", id);
 											context.startActivity(intent);
 											// Duration 1 equals Toast.LENGTH_LONG.
 											Toast.makeText(context,"抢单成功", 1).show();

@@ -85,14 +85,14 @@ public class GrabASingleTableMain extends Activity{
 	private Cursor cursor_grab_table_query;
 
 	/**
-	 * Static, so the list and the three views below are shared by every instance of this activity;
-	 * each onCreate points the views at its own layout.
+	 * Static, so the list is shared by every instance of this activity; each instance keeps its
+	 * own three views below.
 	 */
 	private static List<GrabASingleTableEntity> grabASingleTableEntity = new ArrayList<GrabASingleTableEntity>();
 
-	private static ProgressBar circleProgressBar; // 圆形进度条
-	private static TextView circleProgressBarHint;//提示“读取中”
-	private static TextView grab_no_orders_text;//“暂无派单”
+	private ProgressBar circleProgressBar; // 圆形进度条
+	private TextView circleProgressBarHint;//提示“读取中”
+	private TextView grab_no_orders_text;//“暂无派单”
 
 	private GrabASingleTable_Thread grabASingleTable_Thread;
 	protected Handler handler_loadData;
@@ -175,8 +175,9 @@ public class GrabASingleTableMain extends Activity{
 					init();
 				}else if(grabASTESy >0){
 
-					SharedPreferences read = getSharedPreferences(STRING_OURCEMESSAGE,Context.MODE_WORLD_READABLE); // 声明一个用于操作Preferences的XML文件对象
-					String addTimeFrist = read.getString(STRING_ADDTIMELAST, "");//读取参数
+					// With no saved time yet, every order counts as new.
+					SharedPreferences read = getSharedPreferences(STRING_OURCEMESSAGE,Context.MODE_PRIVATE); // 声明一个用于操作Preferences的XML文件对象
+					String addTimeFrist = read.getString(STRING_ADDTIMELAST, "1970-01-01 00:00:00");//读取参数
 
 					// Uses the last entry's addTime as the newest order time, so this relies on
 					// the server sending the list in ascending time order.
@@ -206,7 +207,7 @@ public class GrabASingleTableMain extends Activity{
 						///写sharedPreferences,将列表末条的下单时间加入sharedPreferences
 						///1.实例化xml文件对象
 						SharedPreferences.Editor editor=getSharedPreferences(STRING_OURCEMESSAGE,
-								Context.MODE_WORLD_WRITEABLE).edit();
+								Context.MODE_PRIVATE).edit();
 						///2.写入Key与Val值
 						editor.putString("addTimeLast",addTimeLast);
 						///3.提交
@@ -220,11 +221,10 @@ public class GrabASingleTableMain extends Activity{
 						mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 						mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 						{
-							// Rewinds at the end, so a later start() plays from the beginning
-							// again.
+							// Each alert makes its own player, so it is released at the end.
 							public void onCompletion(MediaPlayer player)
 							{
-								player.seekTo(0);
+								player.release();
 							}
 						});
 						AssetFileDescriptor file = GrabASingleTableMain.this.getResources().openRawResourceFd(R.raw.pixiedust);
@@ -235,9 +235,10 @@ public class GrabASingleTableMain extends Activity{
 							file.close();
 							mediaPlayer.setVolume(0.8f, 0.8f);
 							mediaPlayer.prepare();	} catch (IOException e) {
+							mediaPlayer.release();
 							mediaPlayer = null;
 						}
-						mediaPlayer.start();// 开始播放
+						if(mediaPlayer!=null) mediaPlayer.start();// 开始播放
 
 						// 获取系统震动服务
 						vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);//震动
@@ -334,6 +335,7 @@ public class GrabASingleTableMain extends Activity{
 											}
 
 										}
+										slsDbUnderwayOrder.close();
 
 									} else if (Result == 103) {
 										System.out.println("SSSSSSSSSLLLLLLLLSSSSSSSSSSS5555555555103");
@@ -426,6 +428,7 @@ public class GrabASingleTableMain extends Activity{
 			request.setRequestLevel(0).setInterval(1000*60);
 			TencentLocationManager mLocationManager = TencentLocationManager.getInstance(this);
 			mLocationManager.requestLocationUpdates(request,myListener);
+			locationListener = myListener;
 			// driverID is passed as an extra so the location service can tag its reports.
 			Intent i=new Intent(this,Submit_Location_Service.class);
 			i.putExtra("driverID", driverID);
@@ -475,11 +478,14 @@ public class GrabASingleTableMain extends Activity{
 
 
 		}
+		cursor_grab_table_query.close();
+		db_driverOrder.close();
 
 
 	}
 
 	Timer timer;
+	private TencentLocationListener locationListener;
 
 	private GetOrderPayModeEntity getOrderPayModeEntity;
 
@@ -613,6 +619,9 @@ public class GrabASingleTableMain extends Activity{
 	@Override
 	protected void onDestroy() {
 
+		// Polling and location updates stop with this screen; a new one starts them again.
+		if(timer!=null) timer.cancel();
+		if(locationListener!=null) TencentLocationManager.getInstance(this).removeUpdates(locationListener);
 		super.onDestroy();
 	}
 }

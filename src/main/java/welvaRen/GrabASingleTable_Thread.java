@@ -50,9 +50,8 @@ public class GrabASingleTable_Thread
 		// The loop never sleeps; only message delivery is delayed. A failing or empty response
 		// therefore repeats the request at once.
 		while(isTrue){
-			// This runs at the start of every pass, so a list posted in an earlier pass is emptied
-			// when the loop repeats.
-			clists.clear();
+			// A new list on every pass, so a list posted in an earlier pass is never touched again.
+			clists = new ArrayList<GrabASingleTableEntity>();
 			getMyTasksUrl = "http://"+url;
 			GetMethod method = new GetMethod(getMyTasksUrl);
 			method.getParams().setContentCharset("UTF-8");
@@ -72,11 +71,12 @@ public class GrabASingleTable_Thread
 					resp = method.getResponseBody();
 					// respLh is a field, so if reading the body throws it keeps the previous
 					// pass's length.
-					respLh = resp.length;
+					respLh = resp == null ? 0 : resp.length;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				if(respLh>0){
+					threadState = 1;
 					byte[]places = resp;
 					int place = places.length;
 					if(place>0){
@@ -160,12 +160,12 @@ public class GrabASingleTable_Thread
 						isTrue = false;
 					}//place 判空
 				}else if(respLh<=0){
-					// Once this is set to 0, no later pass sets it back to 1.
+					// A later non-empty pass sets it back to 1.
 					threadState = 0;
 				}
 			}
-			// arg1 is threadState and obj is the same clists instance that the next pass clears.
-			// Delivery waits 2500 ms.
+			method.releaseConnection();
+			// arg1 is threadState and obj is this pass's own clists. Delivery waits 2500 ms.
 			Message message = new Message();
 			message.arg1 = threadState;
 			message.obj = clists;

@@ -145,4 +145,11 @@ public class ImmediateService_Detail
 				markerFixDetail.showInfoWindow();
 			}
 	}
+	
+	@Override
+	protected void onDestroy() {
+		// The map view releases its renderer and caches with this screen.
+		mapView.onDestroy();
+		super.onDestroy();
+	}
 }

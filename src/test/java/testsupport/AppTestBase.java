@@ -63,7 +63,7 @@ public abstract class AppTestBase {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
 	}
 
-	/** The app's timers are never cancelled by the app: stop them so no later test hears them. */
+	/** Activities opened here are never destroyed, so their timers run on: stop them so no later test hears them. */
 	@After
 	public void stopTimers() throws Exception {
 		for (Activity activity : opened) {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.DriverApiServer;
 
@@ -42,6 +43,8 @@ public class RunApp {
 	@Test
 	public void run() throws Exception {
 		System.out.println("Server: http://" + System.getProperty("DomainString"));
+		// Robolectric's player needs to be told the new-order sound's length; a device reads it from the file.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		Intent main = AppTestBase.launcherIntent();
 		String launcher = main.getComponent().getClassName();
 		Activity hall = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), main).setup().get();

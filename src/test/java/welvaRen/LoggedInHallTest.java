@@ -20,20 +20,28 @@ import android.widget.ListView;
 import com.example.truck_hrie_driver.R;
 import com.tencent.tencentmap.mapsdk.map.MapView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import belvatec.LandingActivity;
 import my_order.WaitPayClass;
 import obdelio.UnderwayActivity;
 import quarobex.PersonageCenterActivity;
 import service_location.Submit_Location_Service;
+import stubserver.DriverApiServer;
 import testsupport.AppTestBase;
 import torraren.DBHelper;
 import torraren.DomainConfig;
@@ -64,6 +72,50 @@ public class LoggedInHallTest extends AppTestBase {
 		Intent orders = shadowOf(hall).getNextStartedActivity();
 		assertEquals(WaitPayClass.class.getName(), orders.getComponent().getClassName());
 		assertEquals(id, orders.getStringExtra("absId"));
+	}
+
+	@Test
+	public void firstPollWithNoSavedTimeAlertsForTheNewestOrder() throws Exception {
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		registerDriver("13900000011", "pw11");
+		logIn("13900000011", "pw11");
+		waitFor("the saved order time", () -> !app.getSharedPreferences("orderTime", 0).getString("addTimeLast", "").isEmpty());
+		assertEquals("2024-05-20 10:05:00", app.getSharedPreferences("orderTime", 0).getString("addTimeLast", ""));
+		assertEquals(1, players.size());
+		assertEquals(1500, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+	}
+
+	@Test
+	public void alertWhoseSoundFailsToLoadStillVibrates() throws Exception {
+		app.getSharedPreferences("orderTime", 0).edit().putString("addTimeLast", "2024-05-20 10:00:00").commit();
+		DataSource.setFileDescriptorTransform((fd, offset) -> "alert sound");
+		ShadowMediaPlayer.addException(DataSource.toDataSource("alert sound"), new IOException("unreadable"));
+		registerDriver("13900000012", "pw12");
+		logIn("13900000012", "pw12");
+		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+		waitFor("the vibration", () -> shadowOf(vibrator).getMilliseconds() == 1500);
+		assertEquals("2024-05-20 10:05:00", app.getSharedPreferences("orderTime", 0).getString("addTimeLast", ""));
+	}
+
+	@Test
+	public void leavingTheHallStopsItsPollingAndLocationUpdates() throws Exception {
+		registerDriver("13900000013", "pw13");
+		logIn("13900000013", "pw13");
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		int listeners = shadowOf(lm).getLocationUpdateListeners().size();
+		ActivityController<GrabASingleTableMain> hall = Robolectric.buildActivity(GrabASingleTableMain.class).setup();
+		assertEquals(listeners + 1, shadowOf(lm).getLocationUpdateListeners().size());
+		hall.pause().stop().destroy();
+		assertEquals(listeners, shadowOf(lm).getLocationUpdateListeners().size());
+		try {
+			hall.get().timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+			throw new AssertionError("the hall's timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 
 	@Test
@@ -148,6 +200,55 @@ public class LoggedInHallTest extends AppTestBase {
 		assertEquals("王先生", trip.getStringExtra("contact_name"));
 		assertEquals("[1001 5001 宽窄巷子 30.6694 104.0536, 1001 5002 成都双流国际机场 30.5785 103.9471]", localRows().toString());
 		assertEquals(1, call("GET", "/api/topay/1001", null).get("OrderState").getAsInt());
+	}
+
+	@Test
+	public void rowsBoundAgainBeforeTheBidAnswersKeepTheTappedOrderAndShowOnlyTheirServices() throws Exception {
+		reviewDriver(registerDriver("13900000014", "pw14"));
+		Activity hall = logIn("13900000014", "pw14");
+		rows(hall);
+		ListView list = (ListView) hall.findViewById(R.id.grab_a_single_table_main_list);
+		View second = list.getChildAt(1);
+		assertTrue(second.findViewById(R.id.delivery_addition_one).getVisibility() == View.VISIBLE);
+		rowButton(hall, 0).performClick();
+		// the list binds the view of the second row to the third order before the server answers
+		list.getAdapter().getView(2, second, list);
+		assertFalse(second.findViewById(R.id.delivery_addition_one).getVisibility() == View.VISIBLE);
+		waitForToast("抢单成功");
+		Intent trip = shadowOf(hall).getNextStartedActivity();
+		assertEquals("1001 宽窄巷子 成都双流国际机场", trip.getStringExtra("order_id") + " "
+				+ trip.getStringExtra("place_of_dispatch_str") + " " + trip.getStringExtra("place_of_receipt_str"));
+		assertEquals("[1001 5001 宽窄巷子 30.6694 104.0536, 1001 5002 成都双流国际机场 30.5785 103.9471]", localRows().toString());
+	}
+
+	@Test
+	public void orderWithFiveStopsAndFiveServicesIsListedAndBidOn() throws Exception {
+		StringBuilder stops = new StringBuilder(), services = new StringBuilder();
+		for (int i = 1; i <= 5; i++) {
+			stops.append(i > 1 ? "," : "").append("{\"ID\":70" + i + ",\"Title\":\"站" + i + "\",\"TitleBackup\":\"地址" + i
+					+ "\",\"Lat\":30." + i + ",\"Lng\":104." + i + "}");
+			services.append(i > 1 ? "," : "").append("{\"AddtionalService\":{\"Title\":\"服务" + i + "\"}}");
+		}
+		File orders = File.createTempFile("orders", ".json");
+		Files.write(orders.toPath(), ("[{\"ID\":2001,\"CustomID\":301,\"AddTime\":\"2024-05-20 11:00:00\",\"OriginPrice\":300,\"SubPrice\":0,"
+				+ "\"ApproachPositions\":[" + stops + "],\"OrderAddtitionalServices\":[" + services + "]}]").getBytes(StandardCharsets.UTF_8));
+		DriverApiServer five = DriverApiServer.start(0, orders.getPath());
+		String domain = DomainConfig.DomainString;
+		DomainConfig.DomainString = "127.0.0.1:" + five.port();
+		try {
+			reviewDriver(registerDriver("13900000015", "pw15"));
+			Activity hall = logIn("13900000015", "pw15");
+			ListView list = (ListView) hall.findViewById(R.id.grab_a_single_table_main_list);
+			waitFor("the order", () -> list.getAdapter() != null && list.getChildCount() == 1);
+			assertEquals("服务4", text(hall, R.id.delivery_addition_four));
+			click(rowButton(hall, 0));
+			waitForToast("抢单成功");
+			assertEquals(5, localRows().size());
+		} finally {
+			DomainConfig.DomainString = domain;
+			five.stop();
+			orders.delete();
+		}
 	}
 
 	@Test

@@ -9,7 +9,11 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class TencentLocationManager {
+	private static final Map<TencentLocationListener, LocationListener> forwarders = new HashMap<TencentLocationListener, LocationListener>();
 	private final LocationManager locationManager;
 
 	private TencentLocationManager(Context context) {
@@ -21,13 +25,21 @@ public class TencentLocationManager {
 	}
 
 	public int requestLocationUpdates(TencentLocationRequest request, final TencentLocationListener listener) {
-		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.interval, 0,
-				new LocationListener() {
-					@Override
-					public void onLocationChanged(Location location) {
-						listener.onLocationChanged(new TencentLocation(location), 0, "OK");
-					}
-				}, Looper.getMainLooper());
+		LocationListener forwarder = new LocationListener() {
+			@Override
+			public void onLocationChanged(Location location) {
+				listener.onLocationChanged(new TencentLocation(location), 0, "OK");
+			}
+		};
+		forwarders.put(listener, forwarder);
+		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.interval, 0, forwarder, Looper.getMainLooper());
 		return 0;
+	}
+
+	public void removeUpdates(TencentLocationListener listener) {
+		LocationListener forwarder = forwarders.remove(listener);
+		if (forwarder != null) {
+			locationManager.removeUpdates(forwarder);
+		}
 	}
 }

@@ -35,6 +35,10 @@ public class MapView extends View {
 		return markers;
 	}
 
+	/** The vendor's view releases its renderer here; this one has none. */
+	public void onDestroy() {
+	}
+
 	public static class TencentMap {
 		private LatLng center;
 
