@@ -12,11 +12,8 @@ import android.widget.TextView;
 
 import com.example.truck_hrie_driver.R;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.net.Socket;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -196,22 +193,12 @@ public class AccountTest extends AppTestBase {
 		Activity register = open(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
 		type(register, R.id.registerPhoneEdit, "13900000002");
 		String domain = DomainConfig.DomainString;
-		try (ServerSocket breaksOff = new ServerSocket(0)) {
+		try (ServerSocket breaksOff = breakingServer()) {
 			DomainConfig.DomainString = "127.0.0.1:1"; // nothing listens
 			tapAndWaitForToast(register, R.id.getVerificationCode, "获取验证码失败");
 			assertTrue(register.findViewById(R.id.getVerificationCode).isEnabled());
 			DomainConfig.DomainString = "127.0.0.1:" + breaksOff.getLocalPort();
-			ShadowToast.reset();
-			click(register, R.id.getVerificationCode);
-			try (Socket call = breaksOff.accept()) {
-				BufferedReader request = new BufferedReader(new InputStreamReader(call.getInputStream()));
-				while (!request.readLine().isEmpty()) {
-				}
-				call.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 50\r\n\r\n{\"Re".getBytes());
-				Thread.sleep(200);
-				call.setSoLinger(true, 0); // the connection is reset in the middle of the body
-			}
-			waitForToast("获取验证码失败");
+			tapAndWaitForToast(register, R.id.getVerificationCode, "获取验证码失败");
 			assertTrue(register.findViewById(R.id.getVerificationCode).isEnabled());
 		} finally {
 			DomainConfig.DomainString = domain;

@@ -15,10 +15,8 @@ import android.widget.TextView;
 import com.example.truck_hrie_driver.R;
 import com.tencent.tencentmap.mapsdk.map.MapView;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Timer;
 
 import org.junit.After;
@@ -107,28 +105,6 @@ public class TripTest extends AppTestBase {
 	private static void idle(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		waitFor("the time to pass", () -> System.currentTimeMillis() > end);
-	}
-
-	/** A server whose every reply says 200 and then breaks off in its body. */
-	private static ServerSocket breakingServer() throws IOException {
-		ServerSocket server = new ServerSocket(0);
-		Thread thread = new Thread(() -> {
-			while (true) {
-				try (Socket s = server.accept()) {
-					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1\r\n{\r\n".getBytes());
-					s.shutdownOutput();
-					s.setSoTimeout(1000);
-					s.getInputStream().readAllBytes();
-				} catch (IOException e) {
-					if (server.isClosed()) {
-						return;
-					}
-				}
-			}
-		});
-		thread.setDaemon(true);
-		thread.start();
-		return server;
 	}
 
 	@Test

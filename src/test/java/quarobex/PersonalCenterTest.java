@@ -12,11 +12,7 @@ import android.widget.ListView;
 
 import com.example.truck_hrie_driver.R;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.security.Permission;
 
 import org.junit.Test;
@@ -120,20 +116,7 @@ public class PersonalCenterTest extends AppTestBase {
 		Activity loaded = open(intent);
 		waitFor("the driver's figures", () -> text(loaded, R.id.personageDriverPhoneText).equals("13800000000"));
 		String domain = DomainConfig.DomainString;
-		try (ServerSocket cut = new ServerSocket(0)) {
-			new Thread(() -> { // each answer: 200, then the connection drops inside the chunked body
-				while (!cut.isClosed()) {
-					try (Socket s = cut.accept()) {
-						BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
-						while (!in.readLine().isEmpty()) {
-						}
-						OutputStream out = s.getOutputStream();
-						out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n9\r\n{\"Result\"".getBytes());
-						out.flush();
-					} catch (Exception e) {
-					}
-				}
-			}).start();
+		try (ServerSocket cut = breakingServer()) {
 			DomainConfig.DomainString = "127.0.0.1:" + cut.getLocalPort();
 			ShadowToast.reset();
 			Activity center = open(intent);

@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -127,6 +129,28 @@ public abstract class AppTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** A server whose every reply says 200 and then breaks off in its body. */
+	protected static ServerSocket breakingServer() throws IOException {
+		ServerSocket server = new ServerSocket(0);
+		Thread thread = new Thread(() -> {
+			while (true) {
+				try (Socket s = server.accept()) {
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1\r\n{\r\n".getBytes());
+					s.shutdownOutput();
+					s.setSoTimeout(1000);
+					s.getInputStream().readAllBytes();
+				} catch (IOException e) {
+					if (server.isClosed()) {
+						return;
+					}
+				}
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+		return server;
 	}
 
 	/** Calls the server as another party would: the customer's side, or a driver's registration. */
