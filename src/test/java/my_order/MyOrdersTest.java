@@ -17,13 +17,17 @@ import android.widget.TextView;
 
 import com.example.truck_hrie_driver.R;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
+import org.robolectric.shadows.ShadowToast;
 
 import obdelio.UnderwayActivity;
 import testsupport.AppTestBase;
+import torraren.DomainConfig;
 
 public class MyOrdersTest extends AppTestBase {
 	private String driverId;
@@ -86,6 +90,15 @@ public class MyOrdersTest extends AppTestBase {
 		assertEquals(UnderwayActivity.class.getName(), trip.getComponent().getClassName());
 		assertEquals("13980012345", trip.getStringExtra("contact_phone"));
 		assertTrue(myOrders.isFinishing());
+		String domain = DomainConfig.DomainString;
+		try (ServerSocket cut = breakingServer()) { // a reply that breaks off lists no orders, not the last ones
+			DomainConfig.DomainString = "127.0.0.1:" + cut.getLocalPort();
+			ShadowToast.reset();
+			open(myOrders.getIntent());
+			waitForToast("暂时没有订单");
+		} finally {
+			DomainConfig.DomainString = domain;
+		}
 	}
 
 	@Test
