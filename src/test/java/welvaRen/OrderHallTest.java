@@ -76,9 +76,7 @@ public class OrderHallTest extends AppTestBase {
 		} finally {
 			DomainConfig.DomainString = domain;
 		}
-		while (asked.get() < 2) {
-			Thread.sleep(10);
-		}
+		waitFor("two empty replies", () -> asked.get() >= 2);
 		empty.stop(0);
 		Thread.sleep(200);
 		DriverApiServer back = DriverApiServer.start(port, "stubs/orders.json");
