@@ -137,20 +137,20 @@ public class ForgetPasswordActivity extends Activity {
 															}, 0, 1000);
 											Toast.makeText(
 													ForgetPasswordActivity.this,
-													"获取验证码成功", 1).show();
+													"获取验证码成功", Toast.LENGTH_LONG).show();
 										} else if (verificationResultCodeInt != 1) {
 											forgetPasswordVerificationCodeButton
 													.setEnabled(true);
 											Toast.makeText(
 													ForgetPasswordActivity.this,
-													"获取验证码失败", 1).show();
+													"获取验证码失败", Toast.LENGTH_LONG).show();
 										}
 									} else if (up_Loading != 200) {
 										forgetPasswordVerificationCodeButton
 												.setEnabled(true);
 										Toast.makeText(
 												ForgetPasswordActivity.this,
-												"获取验证码失败", 1).show();
+												"获取验证码失败", Toast.LENGTH_LONG).show();
 									}
 								}
 							};
@@ -165,7 +165,7 @@ public class ForgetPasswordActivity extends Activity {
 							forgetPasswordVerificationCodeButton
 									.setEnabled(true);
 							Toast.makeText(ForgetPasswordActivity.this,
-									"请先输入手机号", 1).show();
+									"请先输入手机号", Toast.LENGTH_LONG).show();
 						}
 					}
 				});
@@ -217,7 +217,7 @@ public class ForgetPasswordActivity extends Activity {
 								int result = Integer.parseInt(Result);
 								if (result == 1) {
 									Toast.makeText(ForgetPasswordActivity.this,
-											"重置密码成功", 1).show();
+											"重置密码成功", Toast.LENGTH_LONG).show();
 									Intent intent = new Intent();
 									intent.setClass(
 											ForgetPasswordActivity.this,
@@ -225,20 +225,20 @@ public class ForgetPasswordActivity extends Activity {
 									startActivity(intent);
 								} else if (result == 101) {
 									Toast.makeText(ForgetPasswordActivity.this,
-											"手机号未注册", 1).show();
+											"手机号未注册", Toast.LENGTH_LONG).show();
 								} else if (result == 102) {
 									Toast.makeText(ForgetPasswordActivity.this,
-											"验证码已使用", 1).show();
+											"验证码已使用", Toast.LENGTH_LONG).show();
 								} else if (result == 103) {
 									Toast.makeText(ForgetPasswordActivity.this,
-											"验证码已使用", 1).show();
+											"验证码已使用", Toast.LENGTH_LONG).show();
 								} else if (result == 104) {
 									Toast.makeText(ForgetPasswordActivity.this,
-											"验证码已使用", 1).show();
+											"验证码已使用", Toast.LENGTH_LONG).show();
 								}
 							} else if (up_Loading != 200) {
 								Toast.makeText(ForgetPasswordActivity.this,
-										"重置密码失败", 1).show();
+										"重置密码失败", Toast.LENGTH_LONG).show();
 							}
 						}
 					};

@@ -127,10 +127,10 @@ public class LandingActivity extends Activity {
 									helper.close();
 									if (insert_state > 0) {
 										Toast.makeText(LandingActivity.this,
-												"登陆存储数据成功", 1).show();
+												"登陆存储数据成功", Toast.LENGTH_LONG).show();
 									} else if (insert_state == 0) {
 										Toast.makeText(LandingActivity.this,
-												"登陆存储数据失败", 1).show();
+												"登陆存储数据失败", Toast.LENGTH_LONG).show();
 									}
 									Intent intent = new Intent();
 									intent.setClass(LandingActivity.this,
@@ -139,13 +139,13 @@ public class LandingActivity extends Activity {
 									finish();
 								} else if (resultInt == 101) {
 									Toast.makeText(LandingActivity.this,
-											"手机号格式不正确", 0).show();
+											"手机号格式不正确", Toast.LENGTH_SHORT).show();
 								} else if (resultInt == 102) {
 									Toast.makeText(LandingActivity.this, "密码错误",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							} else if (up_Loading != 200) {
-								Toast.makeText(LandingActivity.this, "登陆失败", 0)
+								Toast.makeText(LandingActivity.this, "登陆失败", Toast.LENGTH_SHORT)
 										.show();
 							}
 						}
@@ -155,7 +155,7 @@ public class LandingActivity extends Activity {
 									+ "/api/DriverLogin", s);
 					thread_keyword.start();
 				} else {
-					Toast.makeText(LandingActivity.this, "请输入完整信息", 1)
+					Toast.makeText(LandingActivity.this, "请输入完整信息", Toast.LENGTH_LONG)
 							.show();
 				}
 			}

@@ -331,7 +331,7 @@ public class RegisterActivity extends Activity
                     
                     /* 隐藏密码 */
                 	showConcealPassword.setBackgroundResource(R.drawable.icon_closeeye);
-                    passwordEdit.setInputType(129);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     
                 }
                 

@@ -93,7 +93,7 @@ public class MyOrderActivity extends Activity {
 			public void onClick(View v) {
 				// ACTION_CALL places the call at once without the dialer and needs the CALL_PHONE
 				// permission.
-				Intent intent=new Intent("android.intent.action.CALL", Uri.parse("tel:"+phoneStr));
+				Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phoneStr));
 				startActivity(intent);
 			}
 		});

@@ -145,7 +145,7 @@ public class MyOrderListAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// call the phone of this row, not the one of the last row drawn
-				Intent intent=new Intent("android.intent.action.CALL", Uri.parse("tel:"+data.get(position).getPhone()));
+				Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+data.get(position).getPhone()));
 				context.startActivity(intent);
 			}
 		});

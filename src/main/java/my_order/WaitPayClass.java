@@ -112,8 +112,7 @@ public class WaitPayClass extends Activity {
 						myOrderCircleProgressBar.setVisibility(View.GONE);
 						myOrderCircleProgressBarHint.setVisibility(View.GONE);
 						
-						// Duration 1 is Toast.LENGTH_LONG.
-						Toast.makeText(WaitPayClass.this, "暂时没有订单", 1).show();
+						Toast.makeText(WaitPayClass.this, "暂时没有订单", Toast.LENGTH_LONG).show();
 					}
 			}
 		};

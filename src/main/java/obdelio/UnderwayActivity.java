@@ -131,7 +131,7 @@ public class UnderwayActivity extends Activity {
 			public void onClick(View v) {
 				// ACTION_CALL dials immediately rather than opening the dialer, and it needs the
 				// CALL_PHONE permission.
-				Intent intent = new Intent("android.intent.action.CALL",
+				Intent intent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + contact_phone));
 				startActivity(intent);
 			}
@@ -474,14 +474,14 @@ public class UnderwayActivity extends Activity {
 															Toast.makeText(
 																	UnderwayActivity.this,
 																	"收费确认不成功",
-																	0).show();
+																	Toast.LENGTH_SHORT).show();
 														}
 													} else {
 														if (upDate_Loading != 200) {
 															Toast.makeText(
 																	UnderwayActivity.this,
 																	"收费确认失败",
-																	0)
+																	Toast.LENGTH_SHORT)
 																	.show();
 														}
 													}
@@ -526,7 +526,7 @@ public class UnderwayActivity extends Activity {
 
 							timer.cancel();
 						} else if (order_state == -1) {
-							Toast.makeText(UnderwayActivity.this, "订单已取消", 0)
+							Toast.makeText(UnderwayActivity.this, "订单已取消", Toast.LENGTH_SHORT)
 									.show();
 							time_button.setText("已取消");
 							i = 0;
@@ -554,7 +554,7 @@ public class UnderwayActivity extends Activity {
 
 							timer.cancel();
 						} else if (order_state == -2) {
-							Toast.makeText(UnderwayActivity.this, "订单已取消", 0)
+							Toast.makeText(UnderwayActivity.this, "订单已取消", Toast.LENGTH_SHORT)
 									.show();
 							time_button.setText("系统取消");
 							i = 0;
@@ -608,7 +608,7 @@ public class UnderwayActivity extends Activity {
 							timer.cancel();
 						}
 					} else if (Result == 103) {
-						Toast.makeText(UnderwayActivity.this, "订单状态无效", 0).show();
+						Toast.makeText(UnderwayActivity.this, "订单状态无效", Toast.LENGTH_SHORT).show();
 					}
 				}
 			};
@@ -765,7 +765,7 @@ public class UnderwayActivity extends Activity {
 										cursor_select.requery();
 										apt.notifyDataSetChanged();
 										Toast.makeText(UnderwayActivity.this,
-												"计时成功", 0).show();
+												"计时成功", Toast.LENGTH_SHORT).show();
 										// The phase moves to "end timing" only after Result 1. On
 										// failure a retry resends the arrival.
 										time_button_bn = 1;
@@ -776,7 +776,7 @@ public class UnderwayActivity extends Activity {
 										time_button.setText("开始计时");
 										time_button.setEnabled(true);
 										Toast.makeText(UnderwayActivity.this,
-												"计时失败", 0).show();
+												"计时失败", Toast.LENGTH_SHORT).show();
 									}
 								} else {
 									if (up_Loading != 200) {
@@ -786,7 +786,7 @@ public class UnderwayActivity extends Activity {
 										timeDialog.cancel();
 										time_button.setEnabled(true);
 										Toast.makeText(UnderwayActivity.this,
-												"计时失败", 0).show();
+												"计时失败", Toast.LENGTH_SHORT).show();
 									}
 								}
 							}
@@ -949,7 +949,7 @@ public class UnderwayActivity extends Activity {
 												.println("2222222222222222222"
 														+ Result);
 										Toast.makeText(UnderwayActivity.this,
-												"计时失败", 0).show();
+												"计时失败", Toast.LENGTH_SHORT).show();
 									}
 
 								} else {
@@ -962,7 +962,7 @@ public class UnderwayActivity extends Activity {
 														+ up_Loading);
 										timeDialog.cancel();
 										Toast.makeText(UnderwayActivity.this,
-												"计时失败", 0).show();
+												"计时失败", Toast.LENGTH_SHORT).show();
 									}
 								}
 							}

@@ -178,7 +178,7 @@ public class PersonageCenterActivity extends Activity {
 						}else if (Result != 1) {
 							personageDialog.cancel();
 							// Duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(PersonageCenterActivity.this, "获取司机信息失败", 0).show();
+							Toast.makeText(PersonageCenterActivity.this, "获取司机信息失败", Toast.LENGTH_SHORT).show();
 						}
 				}
 			};
@@ -260,7 +260,7 @@ public class PersonageCenterActivity extends Activity {
 						finish();
 					}else if (cursorDataQueryInt <= 0) {
 						cursorOrderDataQuery.close();
-						Toast.makeText(PersonageCenterActivity.this, "没有当前执行订单", 0).show();
+						Toast.makeText(PersonageCenterActivity.this, "没有当前执行订单", Toast.LENGTH_SHORT).show();
 					}
 					
 				}
@@ -274,7 +274,7 @@ public class PersonageCenterActivity extends Activity {
 					try {
 						String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 		
-						Toast.makeText(PersonageCenterActivity.this, "当前版本:  "+  versionName, 1).show();
+						Toast.makeText(PersonageCenterActivity.this, "当前版本:  "+  versionName, Toast.LENGTH_LONG).show();
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}

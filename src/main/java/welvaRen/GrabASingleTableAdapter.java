@@ -316,17 +316,16 @@ public class GrabASingleTableAdapter extends BaseAdapter {
 											intent.putExtra("originPrice", origin_price);
 											intent.putExtra("order_id", id);
 											context.startActivity(intent);
-											// Duration 1 equals Toast.LENGTH_LONG.
-											Toast.makeText(context,"抢单成功", 1).show();
+											Toast.makeText(context,"抢单成功", Toast.LENGTH_LONG).show();
 								    }else if(result_int==104 ){
 								    	v.setEnabled(true);
-								    	Toast.makeText(context,"司机审核未通过", 1).show();
+								    	Toast.makeText(context,"司机审核未通过", Toast.LENGTH_LONG).show();
 								     }
                                 }else if(up_Loading!=200 )
 							    {
                                 	// Any status other than 200 is treated as a failed bid.
                                 	v.setEnabled(true);
-									Toast.makeText(context,"抢单失败", 1).show();
+									Toast.makeText(context,"抢单失败", Toast.LENGTH_LONG).show();
 								}
 								
 								
@@ -344,7 +343,7 @@ public class GrabASingleTableAdapter extends BaseAdapter {
 				cursor_grab_single_query.close();
 				db_grab.close();
 			}else if (cursorGrabOrderInt > 0){
-			    Toast.makeText(context,"现有未完成的订单不能抢单", 1).show();
+			    Toast.makeText(context,"现有未完成的订单不能抢单", Toast.LENGTH_LONG).show();
 			}
 			}
 		});
