@@ -129,9 +129,9 @@ public class MyOrderListAdapter extends BaseAdapter{
 		// the last one's the terminal. With one entry both show the same place.
 		JSONArray jSONArray=data.get(position).getApproachPositions();
 		try {
-			int jylh=jSONArray.length();
+			int positionCount=jSONArray.length();
 			placeOfDispatchStr=((JSONObject) jSONArray.get(0)).getString("Title");
-			placeOfReceiptStr=((JSONObject) jSONArray.get(jylh-1)).getString("Title");
+			placeOfReceiptStr=((JSONObject) jSONArray.get(positionCount-1)).getString("Title");
 						System.out.println("pods"+placeOfDispatchStr);
 						System.out.println("pors22"+placeOfReceiptStr);
 						middle.myOrderOrigin.setText(placeOfDispatchStr);

@@ -19,7 +19,7 @@ public class GetOrderPayMode extends Thread {
 	protected Handler handler_submit_time;
 	int statusCode;
 	private GetOrderPayModeEntity getOrderPayModeEntity = new GetOrderPayModeEntity();
-	JSONObject getOrSe = new JSONObject();
+	JSONObject orderPayModeJson = new JSONObject();
 	HttpClient client = new HttpClient();
 	private static byte[] resp;
 
@@ -67,10 +67,10 @@ public class GetOrderPayMode extends Thread {
 			try {
 				byte[] b = data;
 
-				getOrSe = new JSONObject(new String(b));
+				orderPayModeJson = new JSONObject(new String(b));
 				
-				getOrderPayModeEntity.setResult(getOrSe.getInt("Result"));
-				getOrderPayModeEntity.setOrderState(getOrSe.getInt("OrderState"));
+				getOrderPayModeEntity.setResult(orderPayModeJson.getInt("Result"));
+				getOrderPayModeEntity.setOrderState(orderPayModeJson.getInt("OrderState"));
 
 			} catch (JSONException e) {
 				e.printStackTrace();

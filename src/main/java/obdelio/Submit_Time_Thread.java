@@ -25,7 +25,7 @@ public class Submit_Time_Thread extends Thread {
 	private String up_time_url;
 	private String TimeUrl;
 	private String up_s;
-	private String isEmy;
+	private String arriveTime;
 	
 	private JSONObject getJO;
 	String up_user_taskUrl;
@@ -86,10 +86,10 @@ public class Submit_Time_Thread extends Thread {
 					
 					if(arrive_time != null && !arrive_time.equals(""))
 					{
-						isEmy = arrive_time ;
+						arriveTime = arrive_time ;
 					}
 					
-					goods_category_entity.setArriveTime(isEmy);
+					goods_category_entity.setArriveTime(arriveTime);
 					goods_category_entity.setLeaveTime(getJO
 							.getString("LeaveTime"));
 					goods_category_entity.setStayTime(getJO

@@ -131,11 +131,11 @@ public class GrabASingleTableAdapter extends BaseAdapter {
 		try {
 				// An empty array makes get(0) throw a JSONException. It is caught, and both place
 				// labels keep whatever text the recycled view already had.
-				int jylh = jSONArray.length();
+				int positionCount = jSONArray.length();
 				  JSONObject JsonObject_one = ((JSONObject)jSONArray.get(0));
 				  place_of_dispatch_str = JsonObject_one.getString("Title");
 				  stay_time = JsonObject_one.getString("StayTime");
-				  place_of_receipt_str = ((JSONObject)jSONArray.get(jylh-1)).getString("Title");
+				  place_of_receipt_str = ((JSONObject)jSONArray.get(positionCount-1)).getString("Title");
 			      middle.place_of_dispatch.setText(place_of_dispatch_str);
 				  middle.place_of_receipt.setText(place_of_receipt_str);
 		} catch (JSONException e) {
@@ -183,8 +183,8 @@ public class GrabASingleTableAdapter extends BaseAdapter {
 		// fourth are not shown.
 		for(int i=0;i<middle.textViewArray.length;i++) middle.textViewArray [i].setVisibility(View.GONE);
 		try {
-			int jslh = jSONArray_oas.length();
-			for(int i=0;i<jslh && i<middle.textViewArray.length;i++) {
+			int serviceCount = jSONArray_oas.length();
+			for(int i=0;i<serviceCount && i<middle.textViewArray.length;i++) {
 				  Title_str = ((JSONObject)jSONArray_oas.get(i)).getJSONObject("AddtionalService").getString("Title");
 				  if(Title_str != null) {
 					  middle.textViewArray [i].setText(Title_str);
@@ -269,12 +269,12 @@ public class GrabASingleTableAdapter extends BaseAdapter {
 								    if(result_int==1)
 								    {         
 									    try {
-											int jylh =jsonArray.length();
-											JSONObject jsonObject[] = new JSONObject[jylh];
+											int positionCount =jsonArray.length();
+											JSONObject jsonObject[] = new JSONObject[positionCount];
 											// One local row is written per approach position. Each
 											// row repeats the order fields and adds that
 											// position's IDs, title, coordinates and backup title.
-											for(int i=0;i<jylh;i++){
+											for(int i=0;i<positionCount;i++){
 												    jsonObject[i] = ((JSONObject)jsonArray.get(i));
 													ContentValues values = new ContentValues();
 													values.put("order_id",id);

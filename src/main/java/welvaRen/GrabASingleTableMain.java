@@ -166,14 +166,14 @@ public class GrabASingleTableMain extends Activity{
 				grabASingleTableEntity.clear();
 				int arg1 = msg.arg1;
 				grabASingleTableEntity = (List<GrabASingleTableEntity>)msg.obj;
-				int grabASTESy = grabASingleTableEntity.size();
+				int orderListSize = grabASingleTableEntity.size();
 
-				if(grabASTESy <=0){
+				if(orderListSize <=0){
 					circleProgressBar.setVisibility(View.GONE);
 					circleProgressBarHint.setVisibility(View.GONE);
 					grab_no_orders_text.setVisibility(View.VISIBLE);
 					init();
-				}else if(grabASTESy >0){
+				}else if(orderListSize >0){
 
 					// With no saved time yet, every order counts as new.
 					SharedPreferences read = getSharedPreferences(STRING_OURCEMESSAGE,Context.MODE_PRIVATE); // 声明一个用于操作Preferences的XML文件对象
@@ -181,7 +181,7 @@ public class GrabASingleTableMain extends Activity{
 
 					// Uses the last entry's addTime as the newest order time, so this relies on
 					// the server sending the list in ascending time order.
-					String addTimeLast = grabASingleTableEntity.get(grabASTESy - 1).getAddTime();
+					String addTimeLast = grabASingleTableEntity.get(orderListSize - 1).getAddTime();
 					System.out.println("-----" + addTimeLast);
 
 					DateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -457,7 +457,7 @@ public class GrabASingleTableMain extends Activity{
 			timer.schedule(new TimerTask() {
 				public void run() {
 					// Counts timer ticks. Nothing in this class reads the count.
-					iTe++;
+					timerTickCount++;
 
 					Message msg = new Message();
 					msg.what = 1;
@@ -496,7 +496,7 @@ public class GrabASingleTableMain extends Activity{
 	private Handler gHandler = new Handler();//处理和接收order_state更新数据
 	private SQLiteDatabase gDb = null;
 
-	private int iTe = 0;//定时器触发次数
+	private int timerTickCount = 0;//定时器触发次数
 
 	/**
 	 * Builds a new adapter over the current static list on each load. The click handler reads the
@@ -551,12 +551,12 @@ public class GrabASingleTableMain extends Activity{
 
 				//发车地与目的地
 				try {
-					int jylh = jSONArray.length();
+					int positionCount = jSONArray.length();
 					// Dispatch is the first position and receipt is the last. With a single
 					// position, both get the same Title.
 					JSONObject JsonObject_one = (JSONObject) jSONArray.get(0);
 					place_of_dispatch_str=JsonObject_one.getString("Title");
-					JSONObject JsonObject_behind = (JSONObject) jSONArray.get(jylh-1);
+					JSONObject JsonObject_behind = (JSONObject) jSONArray.get(positionCount-1);
 					place_of_receipt_str=JsonObject_behind.getString("Title");
 
 				} catch (JSONException e) {
@@ -576,14 +576,14 @@ public class GrabASingleTableMain extends Activity{
 				}
 				List<String> approachPositions_list = new ArrayList<String>();
 				try {
-					int jylh = jSONArray.length();
+					int positionCount = jSONArray.length();
 					// The three arrays are sized to the position count and filled at the same
 					// index, so addressArray[i] pairs with coordinateArrayLat[i] and
 					// coordinateArrayLng[i].
-					addressArray = new String[jylh];
-					coordinateArrayLat = new String[jylh];
-					coordinateArrayLng = new String[jylh];
-					for (int i = 0; i < jylh; i++) {
+					addressArray = new String[positionCount];
+					coordinateArrayLat = new String[positionCount];
+					coordinateArrayLng = new String[positionCount];
+					for (int i = 0; i < positionCount; i++) {
 						JSONObject jsonObject = new JSONObject();
 						jsonObject = (JSONObject) jSONArray.get(i);
 						addressArray[i] = jsonObject.getString("Title");

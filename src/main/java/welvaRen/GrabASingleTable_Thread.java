@@ -31,9 +31,9 @@ public class GrabASingleTable_Thread
 	//发给handler的状态：1 正常，0 返回内容为空
 	private int threadState = 1;
 	
-	private boolean isTrue = true;
+	private boolean keepPolling = true;
 	private static byte[] resp;
-	private int respLh;
+	private int respLength;
 	JSONArray array = new JSONArray();
 	JSONObject item = new JSONObject();
 	List<GrabASingleTableEntity> clists =new ArrayList<GrabASingleTableEntity>();
@@ -49,7 +49,7 @@ public class GrabASingleTable_Thread
 	public void run() {
 		// The loop never sleeps; only message delivery is delayed. A failing or empty response
 		// therefore repeats the request at once.
-		while(isTrue){
+		while(keepPolling){
 			// A new list on every pass, so a list posted in an earlier pass is never touched again.
 			clists = new ArrayList<GrabASingleTableEntity>();
 			getMyTasksUrl = "http://"+url;
@@ -69,13 +69,13 @@ public class GrabASingleTable_Thread
 				try {
 					resp = null;
 					resp = method.getResponseBody();
-					// respLh is a field, so if reading the body throws it keeps the previous
+					// respLength is a field, so if reading the body throws it keeps the previous
 					// pass's length.
-					respLh = resp == null ? 0 : resp.length;
+					respLength = resp == null ? 0 : resp.length;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				if(respLh>0){
+				if(respLength>0){
 					threadState = 1;
 					byte[]places = resp;
 					int place = places.length;
@@ -157,9 +157,9 @@ public class GrabASingleTable_Thread
 						}	
 						// This stops the loop after any non-empty body, even if parsing failed
 						// part way. Entities added before the error stay in clists.
-						isTrue = false;
+						keepPolling = false;
 					}//place 判空
-				}else if(respLh<=0){
+				}else if(respLength<=0){
 					// A later non-empty pass sets it back to 1.
 					threadState = 0;
 				}

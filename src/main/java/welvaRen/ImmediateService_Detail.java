@@ -104,13 +104,13 @@ public class ImmediateService_Detail
 			// Only lengths 3 and 4 show approach rows. With 3, entry 1 fills the first row; with
 			// 4, entries 1 and 2 fill both rows. Entry 0 and the last entry never go into these
 			// rows. Any other length leaves the rows as the layout defines them.
-			int addressArrayLt = addressArray.length;
-			if( addressArrayLt == 3 ){
+			int addressArrayLength = addressArray.length;
+			if( addressArrayLength == 3 ){
 				linearLayoutArrayOne.setVisibility(View.VISIBLE);
 				String addressName = addressArray[1];
 				approachAddress[0].setText(addressName);
 			}
-			if( addressArrayLt == 4 ){
+			if( addressArrayLength == 4 ){
 				linearLayoutArrayOne.setVisibility(View.VISIBLE);
 				String addressNameOne = addressArray[1];
 				approachAddress[0].setText(addressNameOne);
@@ -123,8 +123,8 @@ public class ImmediateService_Detail
 			// coordinateArrayLng and addressArray need at least as many entries as
 			// coordinateArrayLat, since index i pairs all three. Each coordinate string must parse
 			// as a double.
-			int coordinateArrayLt = coordinateArrayLat.length;
-			for(int i = 0; i<coordinateArrayLt; i++){
+			int coordinateArrayLength = coordinateArrayLat.length;
+			for(int i = 0; i<coordinateArrayLength; i++){
 				String latStr = coordinateArrayLat[i];
 				String lngStr = coordinateArrayLng[i];
 				Double latDe = Double.valueOf(latStr);
