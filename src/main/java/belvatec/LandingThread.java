@@ -24,7 +24,7 @@ public class LandingThread extends Thread
     private String LandingUrl;
 
     private JSONObject getJO;
-    private LandingEntity goods_category_entity = new LandingEntity();
+    private LandingEntity landingEntity = new LandingEntity();
 
     int statusCode;
     String up_user_taskUrl;
@@ -77,22 +77,22 @@ public void run()
 	        try {
 	         
 	               
-	        	 goods_category_entity.setResult(getJO.getString("Result"));
+	        	 landingEntity.setResult(getJO.getString("Result"));
 	        	 
-	        	 goods_category_entity.setID(getJO.getJSONObject("Driver").getString("ID")); 
+	        	 landingEntity.setID(getJO.getJSONObject("Driver").getString("ID")); 
 	        	 System.out.println("AAATTT1111111111T"+getJO.getJSONObject("Driver").getString("ID")); 
 	        	 
-	        	 goods_category_entity.setPhone(getJO.getJSONObject("Driver").getString("Phone"));
+	        	 landingEntity.setPhone(getJO.getJSONObject("Driver").getString("Phone"));
 	        	 System.out.println("AAATTTT"+getJO.getJSONObject("Driver").getString("Phone"));
 	        	 
-	        	 goods_category_entity.setPassword(getJO.getJSONObject("Driver").getString("Password")); 
+	        	 landingEntity.setPassword(getJO.getJSONObject("Driver").getString("Password")); 
 	        	 
-	        	 goods_category_entity.setCarModelID(getJO.getJSONObject("Driver").getJSONObject("DriverCarInfomation").getString("CarModelID")); 
+	        	 landingEntity.setCarModelID(getJO.getJSONObject("Driver").getJSONObject("DriverCarInfomation").getString("CarModelID")); 
 	        	 System.out.println("rrrrrrrttttttt"+getJO.getJSONObject("Driver").getJSONObject("DriverCarInfomation").getString("CarModelID")); 
 	        	 
-	        	 goods_category_entity.setCarLicence(getJO.getJSONObject("Driver").getJSONObject("DriverCarInfomation").getString("CarLicence")); 
-	        	 goods_category_entity.setCode(getJO.getJSONObject("Driver").getJSONObject("DriverCarInfomation").getJSONObject("CarModel").getString("Code"));
-	        	 goods_category_entity.setTitle(getJO.getJSONObject("Driver").getJSONObject("DriverCarInfomation").getJSONObject("CarModel").getString("Title"));
+	        	 landingEntity.setCarLicence(getJO.getJSONObject("Driver").getJSONObject("DriverCarInfomation").getString("CarLicence")); 
+	        	 landingEntity.setCode(getJO.getJSONObject("Driver").getJSONObject("DriverCarInfomation").getJSONObject("CarModel").getString("Code"));
+	        	 landingEntity.setTitle(getJO.getJSONObject("Driver").getJSONObject("DriverCarInfomation").getJSONObject("CarModel").getString("Title"));
 	        	 
 	               
 	          
@@ -119,10 +119,10 @@ public void run()
 	      e1.printStackTrace();
 	    }
 	    httpClient.getConnectionManager().shutdown();
-	    if (goods_category_entity.getResult().equals("NULL")) statusCode = 0; // 没有读到结果，按请求失败处理
+	    if (landingEntity.getResult().equals("NULL")) statusCode = 0; // 没有读到结果，按请求失败处理
 	    Message message = new Message();
 		message.arg1 = statusCode;
-		message.obj = goods_category_entity;
+		message.obj = landingEntity;
 //		将消息发送到 handler 对应的消息队列中
 		handler_landing.sendMessage(message);
   } 

@@ -33,11 +33,11 @@ public class RegisterThread extends Thread
     protected Handler handler_register;
     private String register_url;
     private String register_data;
-	public RegisterThread(Handler handler, String up_sellShopMessage_url, String registerData) 
+	public RegisterThread(Handler handler, String url, String registerData) 
 	{
 		
 		this.handler_register = handler;
-		this.register_url = up_sellShopMessage_url;
+		this.register_url = url;
 		this.register_data = registerData;
 	}	
 	public void run()

@@ -13,10 +13,9 @@ import org.json.JSONObject;
 
 public class GetOrderPayMode extends Thread {
 	
-	private String GetOrderPayMode;
+	private String payModeUrl;
 	private String orderPayModeUrl;
 	protected Handler get_order_pay_mode;
-	protected Handler handler_submit_time;
 	int statusCode;
 	private GetOrderPayModeEntity getOrderPayModeEntity = new GetOrderPayModeEntity();
 	JSONObject orderPayModeJson = new JSONObject();
@@ -25,7 +24,7 @@ public class GetOrderPayMode extends Thread {
 
 	public GetOrderPayMode(Handler handler, String order_url) {
 		
-		handler_submit_time = handler;
+		get_order_pay_mode = handler;
 		orderPayModeUrl = order_url;
 	}
 
@@ -33,9 +32,9 @@ public class GetOrderPayMode extends Thread {
 
 	public void run() {
 
-		GetOrderPayMode = "http://" + orderPayModeUrl;
+		payModeUrl = "http://" + orderPayModeUrl;
 		
-		GetMethod Get = new GetMethod(GetOrderPayMode);
+		GetMethod Get = new GetMethod(payModeUrl);
 		
 		Get.getParams().setContentCharset("UTF-8");
 		
@@ -84,7 +83,7 @@ public class GetOrderPayMode extends Thread {
 		
 		message_msg_oderState.obj = getOrderPayModeEntity;
 		
-		handler_submit_time.sendMessage(message_msg_oderState);
+		get_order_pay_mode.sendMessage(message_msg_oderState);
 
 	}
 

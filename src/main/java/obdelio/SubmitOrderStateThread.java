@@ -11,27 +11,27 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class SubmitOrderStateThread extends Thread {
 
-	private String OrderState;
-	private String up_time_url;
+	private String orderStateUrl;
+	private String order_url;
 	
-	protected Handler handler_submit_time;
+	protected Handler handler_order_state;
 	int statusCode;
 
 	public SubmitOrderStateThread(Handler handler, String order_url) {
 		
-		handler_submit_time = handler;
-		up_time_url = order_url;
+		handler_order_state = handler;
+		this.order_url = order_url;
 	}
 
 	// 网络链接
 
 	public void run() {
 			
-		OrderState = "http://" + up_time_url;
+		orderStateUrl = "http://" + order_url;
 		
 		DefaultHttpClient httpClint = new DefaultHttpClient();
 
-		HttpPut put = new HttpPut(OrderState);
+		HttpPut put = new HttpPut(orderStateUrl);
 
 		try {
 
@@ -46,7 +46,7 @@ public class SubmitOrderStateThread extends Thread {
 
 		Message message = new Message();
 		message.arg1 = statusCode;
-		handler_submit_time.sendMessage(message);
+		handler_order_state.sendMessage(message);
 
 	}
 

@@ -32,7 +32,7 @@ public class Submit_Time_Thread extends Thread {
 	protected Handler handler_submit_time;
 	int statusCode;
 
-	private UnderwayTimeEntity goods_category_entity = new UnderwayTimeEntity();
+	private UnderwayTimeEntity underwayTimeEntity = new UnderwayTimeEntity();
 
 	HttpClient up_user_client = new HttpClient();
 	Gson gson = new Gson();
@@ -89,16 +89,16 @@ public class Submit_Time_Thread extends Thread {
 						arriveTime = arrive_time ;
 					}
 					
-					goods_category_entity.setArriveTime(arriveTime);
-					goods_category_entity.setLeaveTime(getJO
+					underwayTimeEntity.setArriveTime(arriveTime);
+					underwayTimeEntity.setLeaveTime(getJO
 							.getString("LeaveTime"));
-					goods_category_entity.setStayTime(getJO
+					underwayTimeEntity.setStayTime(getJO
 							.getString("StayTime"));
-					goods_category_entity.setResult(getJO.getInt("Result"));
+					underwayTimeEntity.setResult(getJO.getInt("Result"));
                     
-					goods_category_entity.setStayPrice(getJO.getString("StayPrice"));
-					goods_category_entity.setTotalStayTime(getJO.getString("TotalStayTime"));
-					goods_category_entity.setOriginPrice(getJO.getString("OriginPrice"));
+					underwayTimeEntity.setStayPrice(getJO.getString("StayPrice"));
+					underwayTimeEntity.setTotalStayTime(getJO.getString("TotalStayTime"));
+					underwayTimeEntity.setOriginPrice(getJO.getString("OriginPrice"));
 					
 					
 					
@@ -121,7 +121,7 @@ public class Submit_Time_Thread extends Thread {
 
 		Message message = new Message();
 		message.arg1 = statusCode;
-		message.obj = goods_category_entity;
+		message.obj = underwayTimeEntity;
 		handler_submit_time.sendMessage(message);
 
 	}

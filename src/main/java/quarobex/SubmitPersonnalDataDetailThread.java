@@ -37,10 +37,10 @@ public class SubmitPersonnalDataDetailThread extends Thread {
 	 HttpClient up_user_client = new HttpClient();
 
 	 Gson gson =new Gson();	
-	 public SubmitPersonnalDataDetailThread(Handler handler,String up_sellShopMessage_url,String data){
+	 public SubmitPersonnalDataDetailThread(Handler handler,String url,String data){
 		this.handler_submitPersonnalDetail = handler;
 		 
-		this.register_url = up_sellShopMessage_url;
+		this.register_url = url;
 		this.register_data = data;
 		 
 	 }

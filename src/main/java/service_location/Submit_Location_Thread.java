@@ -38,10 +38,10 @@ public class Submit_Location_Thread extends Thread {
 	 HttpClient up_user_client = new HttpClient();
 
 	 Gson gson =new Gson();	
-	 public Submit_Location_Thread(Handler handler,String up_sellShopMessage_url,String data){
+	 public Submit_Location_Thread(Handler handler,String url,String data){
 		this.handler_location = handler;
 		 
-		this.location_url = up_sellShopMessage_url;
+		this.location_url = url;
 		this.location_data = data;
 		 
 	 }

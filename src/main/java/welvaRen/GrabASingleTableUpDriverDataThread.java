@@ -38,10 +38,10 @@ public class GrabASingleTableUpDriverDataThread
 	protected Handler handler_upDriverData;
 	private String upDriverData_url;
 	private String upDriverData_data;
-	public GrabASingleTableUpDriverDataThread(Handler handler_upDriverData, String up_sellShopMessage_url, String upc){
+	public GrabASingleTableUpDriverDataThread(Handler handler_upDriverData, String url, String data){
 		this.handler_upDriverData = handler_upDriverData;
-		this.upDriverData_url = up_sellShopMessage_url;
-		this.upDriverData_data = upc;
+		this.upDriverData_url = url;
+		this.upDriverData_data = data;
 	}
 	
 	@Override
