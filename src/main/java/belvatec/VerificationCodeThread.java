@@ -79,13 +79,11 @@ public class VerificationCodeThread extends Thread {
 			if (resp == null) resp = new byte[0]; // 回复体没有读到
 
 			System.out.println(resp.toString() + "DDDDDDDDDDDDD");
-			byte[] data = resp;
 			PostMethod.releaseConnection();	
 
 			try {
 
-				byte[] b = data;
-				verificationCode = new JSONObject(new String(b));
+				verificationCode = new JSONObject(new String(resp));
 				verificationCodeEntity.setMsg(verificationCode.getString("Msg"));
 				verificationCodeEntity.setResultCode(verificationCode.getString("Result"));
 				verificationCodeEntity.setValidateCode(verificationCode.getString("ValidateCode"));

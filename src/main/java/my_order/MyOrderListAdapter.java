@@ -20,8 +20,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import torraren.DBHelper;
-
 /**
  * Adapter for order rows: state label, avatar, phone, order count, time, price and route ends.
  */
@@ -67,7 +65,6 @@ public class MyOrderListAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View vi=convertView;
-		new DBHelper(context);
         if(convertView==null){
         	 middle=new Middle();
         	 vi=layoutInflater.inflate(R.layout.my_order_wait_pay_item, null);

@@ -262,7 +262,6 @@ public class GrabASingleTableMain extends Activity{
 						// covers just one underway order.
 						while (gOrderCursor.moveToNext()) {
 
-							new GrabASingleTableEntity_Pass();
 
 							gOrderId = gOrderCursor.getString(gOrderCursor.getColumnIndex("order_id"));
 						}
